@@ -1,0 +1,142 @@
+package cn.elnero.vmall1000000.scoremall;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.a.a.a.e_2;
+
+import cn.elnero.vmall1000000.R;
+import cn.elnero.vmall1000000.base.BaseActivity;
+import cn.elnero.vmall1000000.bean.Response;
+import cn.elnero.vmall1000000.net.HttpClient;
+import cn.elnero.vmall1000000.net.JsonCallback;
+import cn.elnero.vmall1000000.malladapter.ExpressDetailAdapter2;
+import cn.elnero.vmall1000000.mallbean.ExpressDetailBean2;
+
+import com.d.a.a.p;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the courier name and tracking number passed in the intent, and lists the tracking steps
+ * fetched from the server.
+ */
+public class ScoreExpressActivity extends BaseActivity {
+    @BindView(R.id.tv_left)
+    TextView tvLeft;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.txt_one)
+    TextView txt_one;
+    @BindView(R.id.txt_two)
+    TextView txt_two;
+    @BindView(R.id.recy_wuliu)
+    RecyclerView recyWuliu;
+    @BindView(R.id.refresh_layout)
+    SmartRefreshLayout refreshLayout;
+    private ExpressDetailAdapter2 adapter;
+    private List<ExpressDetailBean2> expressList = new ArrayList<>();
+
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_wuliu);
+        ButterKnife.bind(this);
+
+        tvLeft.setVisibility(View.VISIBLE);
+        tvTitle.setText("物流详情");
+        findViewById(R.id.llf).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void initData() {
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyWuliu.setLayoutManager(manager);
+        // The adapter is given expressList itself, so later clear and addAll calls change what it
+        // shows. Each change needs notifyDataSetChanged to be drawn.
+        adapter = new ExpressDetailAdapter2(R.layout.item_express_detail, expressList);
+        recyWuliu.setAdapter(adapter);
+
+        txt_one.setText("快递名称："+getIntent().getStringExtra("name"));
+        txt_two.setText("快递单号："+getIntent().getStringExtra("number"));
+    }
+
+    @Override
+    protected void initListener() {
+        // pull to refresh reloads the tracking details; refresh once right away
+        refreshLayout.a(new d_2() {
+            @Override
+            public void b(@NonNull j refreshLayout) {
+                loadExpressDetail();
+            }
+        });
+        refreshLayout.i();
+        refreshLayout.b(false);
+    }
+
+    private void loadExpressDetail() {
+        expressList.clear();
+        p params = new p();
+        // Both the "number" and "logistics_num" extras are sent. The "number" extra is also the
+        // one shown in txt_two.
+        params.put("express_number", getIntent().getStringExtra("number"));
+        params.put("logistics_num", getIntent().getStringExtra("logistics_num"));
+        HttpClient.request("http://backend.example/app.php/DhOrder/getLogisticsMsg", params, new JsonCallback<ExpressDetailBean2>
+                (new TypeToken<Response<ExpressDetailBean2>>() {
+                }) {
+
+            @Override
+            public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+                showMessage(res);
+            }
+
+            @Override
+            public void onResponse(int code, Response<ExpressDetailBean2> data) {
+                if (data.isSuccess()) {
+                    // The list is cleared again right before adding, so each successful response
+                    // replaces the list instead of appending to it.
+                    expressList.clear();
+                    expressList.addAll(data.getData().logisticsMsg.list);
+                } else {
+                    showMessage(data.getMsg());
+                    // Only a failure with exactly this message closes the screen. It returns
+                    // before the refresh layout or adapter is touched.
+                    if ("用户不存在".equals(data.getMsg())) {
+                        finish();
+                        return;
+                    }
+                }
+
+                // This is reached on success and on any other failure. An unsuccessful response
+                // therefore still redraws the list, which was emptied at the start of
+                // loadExpressDetail. The work is posted through runOnUiThread so the views are
+                // updated on the main thread, whichever thread delivers the callback.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshLayout.g();
+                        adapter.notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+    }
+
+    @OnClick(R.id.tv_left)
+    public void onViewClicked() {
+        finish();
+    }
+}
