@@ -20,9 +20,9 @@ import c.a.a.a.e_2;
 
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.R;
-import cn.elnero.vmall1000000.util.AppLog;
-import cn.elnero.vmall1000000.util.LoginCache;
-import cn.elnero.vmall1000000.util.PrefsUtil;
+import cn.elnero.vmall1000000.common.AppLog;
+import cn.elnero.vmall1000000.common.LoginCache;
+import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.activity.AttendRecordActivity3;
 import cn.elnero.vmall1000000.activity.ChongZhiActivity2;
 import cn.elnero.vmall1000000.adapter.CouponAdapter;

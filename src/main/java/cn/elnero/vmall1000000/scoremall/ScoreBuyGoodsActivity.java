@@ -83,7 +83,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
     private boolean balanceEnough = true;
 
     @Override
-    protected void initUI() {
+    protected void initView() {
         setContentView(R.layout.activity_buy_goods);
         ButterKnife.bind(this);
         this.tvLeft.setVisibility(View.VISIBLE);

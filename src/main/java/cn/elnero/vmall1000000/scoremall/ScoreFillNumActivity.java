@@ -13,12 +13,12 @@ import butterknife.OnClick;
 import c.a.a.a.e_2;
 
 import cn.elnero.vmall1000000.R;
-import cn.elnero.vmall1000000.util.ToastUtil;
+import cn.elnero.vmall1000000.common.ToastUtil;
 import cn.elnero.vmall1000000.base.BaseActivity;
 import cn.elnero.vmall1000000.bean.Response;
 import cn.elnero.vmall1000000.bean.ShopActicleBean;
-import cn.elnero.vmall1000000.net.HttpClient;
-import cn.elnero.vmall1000000.net.JsonCallback;
+import cn.elnero.vmall1000000.http.HttpClient;
+import cn.elnero.vmall1000000.http.JsonCallback;
 
 import com.d.a.a.p;
 import com.d.a.a.t;

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.base.BaseActivity;
 import cn.elnero.vmall1000000.bean.Response;
-import cn.elnero.vmall1000000.net.HttpClient;
-import cn.elnero.vmall1000000.net.JsonCallback;
+import cn.elnero.vmall1000000.http.HttpClient;
+import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.malladapter.ShopMallGoodsRecyclerAdapter;
 import cn.elnero.vmall1000000.mallbean.ShopMallGoodsBean;
 

@@ -1,0 +1,14 @@
+package cn.elnero.vmall1000000.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, String msg) {
+        showToast(context, msg);
+    }
+}

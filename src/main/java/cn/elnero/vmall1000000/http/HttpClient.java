@@ -1,0 +1,39 @@
+package cn.elnero.vmall1000000.http;
+
+import android.text.TextUtils;
+
+import cn.elnero.vmall1000000.CaiNiaoApplication;
+import cn.elnero.vmall1000000.common.PrefsUtil;
+
+import com.d.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+/**
+ * Posts every request with the stored login token. The system property "shop.server" (e.g.
+ * http://127.0.0.1:8080), when set, replaces the scheme and host of every URL.
+ */
+public class HttpClient {
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    public static void request(String url, p params, ResponseHandlerInterface handler) {
+        post(url, params, handler);
+    }
+
+    /** The flag is accepted from the login call and changes nothing. */
+    public static void postWithFlag(boolean flag, String url, p params, ResponseHandlerInterface handler) {
+        post(url, params, handler);
+    }
+
+    public static void post(String url, p params, ResponseHandlerInterface handler) {
+        String server = System.getProperty("shop.server");
+        if (!TextUtils.isEmpty(server)) {
+            url = server + url.replaceFirst("^https?://[^/]+", "");
+        }
+        String token = PrefsUtil.getString(CaiNiaoApplication.getInstance(), "token", "");
+        if (!TextUtils.isEmpty(token) && !params.has("token")) {
+            params.put("token", token);
+        }
+        client.post(url, params, handler);
+    }
+}

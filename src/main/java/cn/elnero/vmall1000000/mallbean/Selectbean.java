@@ -1,0 +1,21 @@
+package cn.elnero.vmall1000000.mallbean;
+
+import java.io.Serializable;
+
+public class Selectbean implements Serializable {
+    private String string;
+    private String value;
+
+    public Selectbean(String string, String value) {
+        this.string = string;
+        this.value = value;
+    }
+
+    public String getString() {
+        return string;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
