@@ -1,8 +1,11 @@
 #!/bin/bash
-# Maven's generate-sources step: merges the AARs' classes into one jar (javac -extdirs and surefire
-# read it), builds R and the resource APK with Debian's aapt, and writes Robolectric's test config.
+# Maven's generate-sources step: installs aapt, android-framework-res and unzip where missing,
+# merges the AARs' classes into one jar (javac -extdirs and surefire read it), builds R and the resource APK with Debian's aapt, and writes Robolectric's test config.
 set -e
 cd "$(dirname "$0")/.."
+if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq aapt android-framework-res unzip
+fi
 T=target
 rm -rf $T/aar-x $T/aar-lib $T/generated-sources/r && mkdir -p $T/aar-x $T/aar-lib/merged $T/generated-sources/r $T/test-config/com/android/tools
 RES=() PKGS=()
