@@ -1,6 +1,7 @@
 #!/bin/bash
 # Maven's generate-sources step: installs aapt, android-framework-res and unzip where missing,
-# merges the AARs' classes into one jar (javac -extdirs and surefire read it), builds R and the resource APK with Debian's aapt, and writes Robolectric's test config.
+# merges the AARs' classes into one jar (javac -extdirs and surefire read it), builds R and the
+# resource APK with Debian's aapt, and writes Robolectric's test config.
 set -e
 cd "$(dirname "$0")/.."
 if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f /usr/share/android-framework-res/framework-res.apk ]; then
