@@ -183,6 +183,7 @@ public class ShopServer {
     }
     byte[] out = json(reply).getBytes("UTF-8");
     ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    ex.getResponseHeaders().set("Connection", "close");
     ex.sendResponseHeaders(200, out.length);
     try (OutputStream os = ex.getResponseBody()) { os.write(out); }
   }

@@ -3,8 +3,8 @@ package cn.elnero.vmall1000000;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
+import cn.elnero.vmall1000000.common.LoginCache;
 import cn.elnero.vmall1000000.common.PrefsUtil;
 
 import java.util.concurrent.Callable;
@@ -69,7 +69,9 @@ public abstract class AppTestBase {
 
     /** Stores a fresh login token of the phone, as RegisterActivity does after logging in. */
     protected static void login(String phone) {
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "token", server.login(phone));
+        String token = server.login(phone);
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "token", token);
+        LoginCache.getInstance(RuntimeEnvironment.getApplication()).put("token", token);
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "phone", phone);
     }
 
@@ -104,7 +106,7 @@ public abstract class AppTestBase {
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        activity.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

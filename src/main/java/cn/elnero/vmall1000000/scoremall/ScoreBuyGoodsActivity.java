@@ -192,7 +192,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
                 txtDelivery.setText(youfei <= 0 ? "包邮" : "" + youfei);
 
                 if (youfei <= 0) {
-                    txtReactMoney.setText(df.format(gouwuquan) + "兑换券");
+                    txtReactMoney.setText(txtPrice.getText());
                 }
 
                 //余额判断
@@ -235,7 +235,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
 
         txtDelivery.setText(youfei <= 0 ? "包邮" : "" + youfei);
         if (youfei <= 0) {
-            txtReactMoney.setText(df.format(gouwuquan) + "兑换券");
+            txtReactMoney.setText(txtPrice.getText());
         }
 
         //余额判断

@@ -1,0 +1,113 @@
+package cn.elnero.vmall1000000.my;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import cn.elnero.vmall1000000.AppTestBase;
+import cn.elnero.vmall1000000.CaiNiaoApplication;
+import cn.elnero.vmall1000000.R;
+import cn.elnero.vmall1000000.activity.AttendRecordActivity3;
+import cn.elnero.vmall1000000.activity.CardTest;
+import cn.elnero.vmall1000000.activity.ChongZhiActivity;
+import cn.elnero.vmall1000000.activity.ChongZhiActivity2;
+
+import com.alipay.sdk.app.PayTask;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class RechargeTest extends AppTestBase {
+    static Activity signIn(String phone) throws Exception {
+        loginAndOpenHome(phone);
+        return open(PointRechargeActivity.class, null);
+    }
+
+    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+    static View item(Activity a, int id, int i) {
+        AdapterView<?> v = a.findViewById(id);
+        View cell = v.getAdapter().getView(i, null, v);
+        v.performItemClick(cell, i, i);
+        return cell;
+    }
+
+    static void waitFees(final Activity a) throws Exception {
+        waitFor(() -> ((AdapterView<?>) a.findViewById(R.id.gv_fee)).getAdapter().getCount() == 3);
+    }
+
+    // J8: txt_duihuan on the fuel screen opens the fuel recharge with the server's fee grid
+    @Test
+    public void fuelRechargeOpens() throws Exception {
+        loginAndOpenHome("13700000008");
+        Activity c = open(ChongZhiActivity.class, null);
+        click(c, R.id.txt_duihuan);
+        Activity a = open(JiayouRechargeActivity.class, nextStarted(c));
+        assertEquals("加油金充值", text(a, R.id.tv_title));
+        waitFees(a);
+        AdapterView<?> gv = a.findViewById(R.id.gv_fee);
+        assertEquals("500兑换券", ((TextView) gv.getAdapter().getView(1, null, gv).findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    // J10: no fee -> toast; fee + Alipay -> order, pay form, unpaid memo; WeChat places its order without crash
+    @Test
+    public void rechargeUnpaid() throws Exception {
+        Activity a = signIn("13700000010");
+        waitFees(a);
+        click(a, R.id.tv_confirm);
+        assertEquals("请选择一个充值项目", ShadowToast.getTextOfLatestToast());
+        item(a, R.id.gv_fee, 0);
+        click(a, R.id.tv_confirm);
+        waitForToast("支付未完成");
+        item(a, R.id.lv_type, 1);
+        click(a, R.id.tv_confirm);
+        idleFor(1500);
+        assertTrue(!a.isFinishing() && "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // J10 paid: Alipay answering paid toasts success and reloads the user info
+    @Test
+    public void rechargePaidRefreshesUser() throws Exception {
+        PayTask.setPaidForTest(true);
+        try {
+            Activity a = signIn("13700000011");
+            waitFees(a);
+            item(a, R.id.gv_fee, 2);
+            CaiNiaoApplication.setUserInfo(null);
+            click(a, R.id.tv_confirm);
+            waitForToast("支付成功");
+            waitFor(() -> CaiNiaoApplication.getUserInfo() != null && "13700000011".equals(CaiNiaoApplication.getUserInfo().user_msg.phone));
+        } finally {
+            PayTask.setPaidForTest(false);
+        }
+    }
+
+    // J11: tv_right opens the recharge records listing the user's orders
+    @Test
+    public void rechargeRecords() throws Exception {
+        Activity a = signIn("13700000012");
+        CardTest.post("DhCouponsOrder/order", "token", server.tokenFor("13700000012"), "id", "2");
+        click(a, R.id.tv_right);
+        Activity r = open(AttendRecordActivity3.class, nextStarted(a));
+        assertEquals("充值记录", text(r, R.id.tv_title));
+        RecyclerView rv = r.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(h, 0);
+        assertEquals("500兑换券(待支付)", ((TextView) h.itemView.findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    // J12: txt_duihuan opens the card activation and closes the recharge screen
+    @Test
+    public void rechargeToCardActivation() throws Exception {
+        Activity a = signIn("13700000013");
+        click(a, R.id.txt_duihuan);
+        assertEquals(ChongZhiActivity2.class.getName(), nextStarted(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
