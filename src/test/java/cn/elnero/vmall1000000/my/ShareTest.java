@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 
 import cn.elnero.vmall1000000.AppTestBase;
@@ -18,11 +17,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShareTest extends AppTestBase {
-    private static void tap(MyShareUrlActivity a, int id) {
-        click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String shown(MyShareUrlActivity a) {
         return a.llShare.getVisibility() + "," + a.zz.getVisibility();
     }
@@ -32,24 +26,24 @@ public class ShareTest extends AppTestBase {
         login("13900000021");
         MyShareUrlActivity a = open(MyShareUrlActivity.class, new Intent());
         assertEquals("邀请好友", a.tvTitle.getText().toString());
-        tap(a, R.id.btn_invite);
+        click(a, R.id.btn_invite);
         assertEquals(View.VISIBLE + "," + View.VISIBLE, shown(a));
-        tap(a, R.id.view_zz);
+        click(a, R.id.view_zz);
         assertEquals(View.GONE + "," + View.GONE, shown(a));
-        tap(a, R.id.btn_invite);
-        tap(a, R.id.txt_finish);
+        click(a, R.id.btn_invite);
+        click(a, R.id.txt_finish);
         assertEquals(View.GONE + "," + View.GONE, shown(a));
         ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        tap(a, R.id.btn_copy);
+        click(a, R.id.btn_copy);
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("referrer_phone=13900000021"));
         assertEquals("邀请链接已复制", ShadowToast.getTextOfLatestToast());
         cm.setText("");
-        tap(a, R.id.copy_friends_qq);
+        click(a, R.id.copy_friends_qq);
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().contains("13900000021"));
-        tap(a, R.id.copy_friends_cicle_zone);
+        click(a, R.id.copy_friends_cicle_zone);
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.copy_friends_btn);
+        click(a, R.id.copy_friends_btn);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(a));
         ResolveInfo wx = new ResolveInfo();
@@ -59,10 +53,10 @@ public class ShareTest extends AppTestBase {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), wx);
         ShadowToast.reset();
-        tap(a, R.id.copy_friends_cicle_btn);
+        click(a, R.id.copy_friends_cicle_btn);
         assertEquals("com.tencent.mm", nextStarted(a).getComponent().getPackageName());
         assertEquals("邀请链接已复制", ShadowToast.getTextOfLatestToast());
-        tap(a, R.id.tv_left);
+        click(a, R.id.tv_left);
         assertTrue(a.isFinishing());
     }
 }

@@ -3,7 +3,6 @@ package cn.elnero.vmall1000000.scoremall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +57,7 @@ public class OrderTest extends AppTestBase {
             Activity d = open(ScoreMallGoodsDetailsActivity.class, new Intent().putExtra("goods_id", id));
             final TextView info = d.findViewById(R.id.txt_info);
             waitFor(() -> info.length() > 0);
-            tap(d, R.id.btn_ok);
+            click(d, R.id.btn_ok);
             buy = nextStarted(d);
             cart.addAll((ArrayList<BuyCarBean>) buy.getSerializableExtra("buyCarBean"));
         }
@@ -71,11 +70,6 @@ public class OrderTest extends AppTestBase {
         return b;
     }
 
-    private static void tap(Activity a, int id) {
-        click(a, id);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String totals(ScoreBuyGoodsActivity b) {
         return b.txtPrice.getText() + "|" + b.txtDelivery.getText() + "|" + b.txtReactMoney.getText();
     }
@@ -85,7 +79,7 @@ public class OrderTest extends AppTestBase {
     }
 
     private static Intent pay(final Activity a) throws Exception {
-        tap(a, R.id.btn_pay);
+        click(a, R.id.btn_pay);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return nextStarted(a);
     }
@@ -123,10 +117,10 @@ public class OrderTest extends AppTestBase {
         ScoreBuyGoodsActivity b = buy("5", "3", "6");
         assertEquals("20.00现金+287.00兑换券|8.0|20.00现金+287.00兑换券+8.00元运费", totals(b));
         assertEquals(2, b.orderRecy.getAdapter().getItemCount());
-        tap(b, R.id.txt_open);
+        click(b, R.id.txt_open);
         assertEquals("共3件∧", t(b, R.id.txt_open));
         assertEquals(3, b.orderRecy.getAdapter().getItemCount());
-        tap(b, R.id.txt_open);
+        click(b, R.id.txt_open);
         assertEquals("共3件∨", t(b, R.id.txt_open));
         assertEquals(2, b.orderRecy.getAdapter().getItemCount());
         Intent p = pay(b);
@@ -141,12 +135,12 @@ public class OrderTest extends AppTestBase {
         ScoreBuyGoodsActivity b = buy("1");
         idleFor(100);
         b.orderRecy.getChildAt(0).findViewById(R.id.btn_add).performClick();
-        tap(b, R.id.btn_pay);
+        click(b, R.id.btn_pay);
         assertEquals("余额不足，请充值", ShadowToast.getTextOfLatestToast());
         assertEquals(ChongZhiActivity2.class.getName(), nextStarted(b).getComponent().getClassName());
         assertTrue(b.isFinishing());
         ScoreBuyGoodsActivity big = buy("14");
-        tap(big, R.id.btn_pay);
+        click(big, R.id.btn_pay);
         assertEquals(ChongZhiActivity2.class.getName(), nextStarted(big).getComponent().getClassName());
         Field f = ShopServer.class.getDeclaredField("users");
         f.setAccessible(true);
@@ -156,7 +150,7 @@ public class OrderTest extends AppTestBase {
         for (Object a : (List<?>) f.get(users.get(users.size() - 1))) ((Map<String, Object>) a).put("is_default", "N");
         ScoreBuyGoodsActivity none = open(ScoreBuyGoodsActivity.class, buyIntent("1"));
         idleFor(1000);
-        tap(none, R.id.btn_pay);
+        click(none, R.id.btn_pay);
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
         assertFalse(none.isFinishing());
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "token", "bad");
@@ -172,7 +166,7 @@ public class OrderTest extends AppTestBase {
         loginAndOpenHome("13800000000");
         ScoreBuyGoodsActivity b = buy("1");
         assertTrue(b.txtAddress.getText().toString().startsWith("北京市北京市朝阳区建国路88号\n李四"));
-        tap(b, R.id.txt_address);
+        click(b, R.id.txt_address);
         ShadowActivity.IntentForResult req = shadowOf(b).getNextStartedActivityForResult();
         assertEquals(AddressActivity.class.getName(), req.intent.getComponent().getClassName());
         assertEquals("2", req.intent.getStringExtra("type"));
@@ -188,7 +182,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(a.isFinishing());
         shadowOf(b).receiveResult(req.intent, Activity.RESULT_OK, result);
         assertTrue(b.txtAddress.getText().toString().contains("张三"));
-        tap(b, R.id.tv_left);
+        click(b, R.id.tv_left);
         assertTrue(b.isFinishing());
     }
 
@@ -198,22 +192,22 @@ public class OrderTest extends AppTestBase {
         Intent p = pay(buy("1"));
         final ScorePayOrderMoneyActivity m = open(ScorePayOrderMoneyActivity.class, p);
         assertTrue(t(m, R.id.txt_info).contains(p.getStringExtra("order_num")));
-        tap(m, R.id.btn_ok);
+        click(m, R.id.btn_ok);
         waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
         Intent r = nextStarted(m);
         assertEquals(ScorePayResultActivity.class.getName(), r.getComponent().getClassName());
         assertEquals("59.00兑换券|" + p.getStringExtra("order_num"), r.getStringExtra("money") + "|" + r.getStringExtra("order_num"));
         assertTrue(t(open(ScorePayResultActivity.class, r), R.id.txt_info).startsWith("兑换成功\n订单号：DH"));
-        tap(m, R.id.btn_ok);
+        click(m, R.id.btn_ok);
         waitForToast("订单已支付");
         ScoreBuyGoodsActivity b = buy("3");
         assertEquals("20.00现金+199.00兑换券|包邮", b.txtPrice.getText() + "|" + b.txtDelivery.getText());
         final ScorePayOrderMoneyActivity c = open(ScorePayOrderMoneyActivity.class, pay(b));
-        tap(c, R.id.btn_ok);
+        click(c, R.id.btn_ok);
         waitForToast("支付未完成");
         assertNull(nextStarted(c));
         PayTask.setPaidForTest(true);
-        tap(c, R.id.btn_ok);
+        click(c, R.id.btn_ok);
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(ScorePayResultActivity.class.getName(), nextStarted(c).getComponent().getClassName());
     }
@@ -237,12 +231,12 @@ public class OrderTest extends AppTestBase {
         final ScoreFillNumActivity f = open(ScoreFillNumActivity.class, new Intent().putExtra("id", "1"));
         waitFor(() -> "顺丰速运".equals(f.niceSp.getText().toString()) && shadowOf(f.readContent).getLastLoadData() != null);
         assertTrue(shadowOf(f.readContent).getLastLoadData().data.contains("7天内寄回"));
-        tap(f, R.id.btn_ok);
+        click(f, R.id.btn_ok);
         assertEquals("请填写快递单号", ShadowToast.getTextOfLatestToast());
         assertFalse(f.isFinishing());
         pick(f.niceSp, 1);
         f.etNum.setText("ZT555");
-        tap(f, R.id.btn_ok);
+        click(f, R.id.btn_ok);
         waitFor(f::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         final ScoreExpressActivity e = open(ScoreExpressActivity.class, new Intent().putExtra("number", "ZT555"));
