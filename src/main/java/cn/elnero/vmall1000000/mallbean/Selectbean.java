@@ -6,11 +6,6 @@ public class Selectbean implements Serializable {
     private String string;
     private String value;
 
-    public Selectbean(String string, String value) {
-        this.string = string;
-        this.value = value;
-    }
-
     public String getString() {
         return string;
     }
