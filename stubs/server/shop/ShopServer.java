@@ -62,18 +62,18 @@ public class ShopServer {
     u.addrs.get(0).put("consignee", "张三");
     addAddress(u, "李四", "13800000000", "北京市", "北京市", "朝阳区", "建国路88号", "Y");
     String[] g = {
-      "保温杯 500ml|59.00|99.00|0|0|1|Y|Y|1", "不粘锅 28cm|129.00|199.00|0|10.00|1|Y|Y|2",
-      "蓝牙耳机|199.00|299.00|20.00|0|2|Y|Y|3", "食用油 5L|69.00|89.00|0|0|1|Y|Y|1",
-      "大米 10kg|49.00|69.00|0|8.00|1|Y|Y|2", "洗衣液 3kg|39.00|59.00|0|0|1|Y|Y|3",
-      "电动牙刷|159.00|239.00|30.00|0|2|Y|Y|1", "床上四件套|299.00|459.00|0|12.00|1|Y|Y|2",
-      "行李箱 24寸|399.00|599.00|0|0|2|Y|Y|3", "空气炸锅|259.00|399.00|0|15.00|2|Y|Y|1",
-      "茶叶礼盒|188.00|288.00|0|0|1|Y|Y|2", "智能手表|459.00|699.00|50.00|0|2|N|Y|3",
-      "抽纸 24包|29.90|45.00|0|5.00|1|N|N|1", "电动自行车|100000.00|120000.00|0|0|2|N|N|2"};
+      "保温杯 500ml|59.00|99.00|0|0|1|Y|Y", "不粘锅 28cm|129.00|199.00|0|10.00|1|Y|Y",
+      "蓝牙耳机|199.00|299.00|20.00|0|2|Y|Y", "食用油 5L|69.00|89.00|0|0|1|Y|Y",
+      "大米 10kg|49.00|69.00|0|8.00|1|Y|Y", "洗衣液 3kg|39.00|59.00|0|0|1|Y|Y",
+      "电动牙刷|159.00|239.00|30.00|0|2|Y|Y", "床上四件套|299.00|459.00|0|12.00|1|Y|Y",
+      "行李箱 24寸|399.00|599.00|0|0|2|Y|Y", "空气炸锅|259.00|399.00|0|15.00|2|Y|Y",
+      "茶叶礼盒|188.00|288.00|0|0|1|Y|Y", "智能手表|459.00|699.00|50.00|0|2|N|Y",
+      "抽纸 24包|29.90|45.00|0|5.00|1|N|N", "电动自行车|100000.00|120000.00|0|0|2|N|N"};
     for (int i = 0; i < g.length; i++) {
       String[] f = g[i].split("\\|");
       goods.add(m("goods_id", "" + (i + 1), "goods_name", f[0], "img", "/upload/goods" + (i + 1) + ".png",
           "price", f[1], "old_price", f[2], "xianjin", f[3], "postage", f[4], "cat_id", f[5],
-          "is_sale", f[6], "is_top", f[7], "is_by", "0".equals(f[4]) ? "Y" : "N", "dh_id", f[8], "is_vip", "N"));
+          "is_sale", f[6], "is_top", f[7], "is_by", "0".equals(f[4]) ? "Y" : "N", "dh_id", "0".equals(f[3]) ? "1" : "2", "is_vip", "N"));
     }
     for (int i = 1; i <= 15; i++) {
       String n = i < 10 ? "0" + i : "" + i;
@@ -317,10 +317,11 @@ public class ShopServer {
         Order o = order(u);
         if (o.paid) throw new Fail("订单已支付");
         if (o.voucher > u.voucher) throw new Fail("兑换券余额不足");
-        if (o.cash > 0) {
-          if (u.fuel < o.cash) return ok(m("pay_parameters", alipay(o.num, money(o.cash))));
-          u.fuel -= o.cash;
-          u.dedRecs.add(0, m("title", "订单抵扣 " + o.num, "money", money(o.cash), "add_time", now()));
+        long due = o.cash + o.post;
+        if (due > 0) {
+          if (u.fuel < due) return ok(m("pay_parameters", alipay(o.num, money(due))));
+          u.fuel -= due;
+          u.dedRecs.add(0, m("title", "订单抵扣 " + o.num, "money", money(due), "add_time", now()));
           u.voucher -= o.voucher;
           o.paid = true;
           return ok("支付成功", m());

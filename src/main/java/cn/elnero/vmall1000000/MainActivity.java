@@ -1,23 +1,18 @@
 package cn.elnero.vmall1000000;
 
-import android.text.TextUtils;
+import android.view.View;
 
+import cn.elnero.vmall1000000.activity.ChongZhiActivity;
 import cn.elnero.vmall1000000.base.BaseActivity;
-import cn.elnero.vmall1000000.bean.Response;
-import cn.elnero.vmall1000000.bean.UserBean;
-import cn.elnero.vmall1000000.bean.UserInfoBean;
-import cn.elnero.vmall1000000.common.PrefsUtil;
-import cn.elnero.vmall1000000.http.HttpClient;
-import cn.elnero.vmall1000000.http.JsonCallback;
+import cn.elnero.vmall1000000.my.MyShareUrlActivity;
+import cn.elnero.vmall1000000.my.PointRechargeActivity;
 import cn.elnero.vmall1000000.scoremall.ScoreShopMallFragmentFirst;
-
-import com.d.a.a.p;
-import com.google.gson.reflect.TypeToken;
+import cn.elnero.vmall1000000.scoremall.ScoreVipGoodsActivity2;
 
 /**
- * The home: hosts the score mall and loads the user info whenever it shows with a token stored.
+ * The home: hosts the score mall, with one entry each for fuel money, voucher recharge, search and invite.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initView() {
@@ -32,25 +27,27 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        final String token = PrefsUtil.getString(this, "token", "");
-        if (TextUtils.isEmpty(token)) {
-            return;
+    protected void initListener() {
+        for (int id : new int[]{R.id.txt_fuel, R.id.txt_recharge, R.id.txt_search, R.id.txt_invite}) {
+            findViewById(id).setOnClickListener(this);
         }
-        HttpClient.request("http://shop.example/app.php?c=User&a=getUserMsg", new p(), new JsonCallback<UserInfoBean>(new TypeToken<Response<UserInfoBean>>() {
-        }) {
-            @Override
-            public void onSuccess(int statusCode, Response<UserInfoBean> response) {
-                if (response.isSuccess()) {
-                    UserInfoBean info = response.getData();
-                    CaiNiaoApplication.setUserInfo(info);
-                    CaiNiaoApplication.setUser(new UserBean(info.user_detail.user_id, info.user_msg.group_id, token,
-                            info.user_detail.avatar, info.user_detail.nickname, info.user_msg.is_forever));
-                } else {
-                    showToast(response.getMsg());
-                }
-            }
-        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.txt_fuel:
+                openActivityLoggedIn(ChongZhiActivity.class, null);
+                break;
+            case R.id.txt_recharge:
+                openActivityLoggedIn(PointRechargeActivity.class, null);
+                break;
+            case R.id.txt_search:
+                openActivity(ScoreVipGoodsActivity2.class);
+                break;
+            case R.id.txt_invite:
+                openActivity(MyShareUrlActivity.class);
+                break;
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import cn.elnero.vmall1000000.common.LoginCache;
 import cn.elnero.vmall1000000.common.PrefsUtil;
+import cn.elnero.vmall1000000.login.WelActivity;
 
 import java.util.concurrent.Callable;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -75,17 +77,26 @@ public abstract class AppTestBase {
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "phone", phone);
     }
 
-    /** Logs in and opens the home, which loads the user info the other screens read. */
-    protected static void loginAndOpenHome(String phone) throws Exception {
+    /** Logs in and opens the home from the launcher; the home loads the user info the other screens read. */
+    protected static MainActivity loginAndOpenHome(String phone) throws Exception {
         login(phone);
         CaiNiaoApplication.setUserInfo(null);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = open(MainActivity.class, nextStarted(Robolectric.buildActivity(WelActivity.class).setup().get()));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CaiNiaoApplication.getUserInfo() != null;
             }
         });
+        return home;
+    }
+
+    /** Clicks the view and opens the screen that it starts, which must be of the given class. */
+    protected static <T extends Activity> T openFrom(Activity activity, int id, Class<T> cls) {
+        click(activity, id);
+        Intent next = nextStarted(activity);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return open(cls, next);
     }
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {

@@ -7,11 +7,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import cn.elnero.vmall1000000.CaiNiaoApplication;
+import cn.elnero.vmall1000000.bean.Response;
+import cn.elnero.vmall1000000.bean.UserBean;
+import cn.elnero.vmall1000000.bean.UserInfoBean;
+import cn.elnero.vmall1000000.common.PrefsUtil;
+import cn.elnero.vmall1000000.http.HttpClient;
+import cn.elnero.vmall1000000.http.JsonCallback;
+import cn.elnero.vmall1000000.login.RegisterActivity;
+
+import com.d.a.a.p;
+import com.google.gson.reflect.TypeToken;
+
 /**
- * Base of the screens: onCreate runs initContentView, initView, initData and initListener in turn.
+ * Base of the screens: onCreate runs initContentView, initView, initData and initListener in turn; each
+ * screen loads the user info whenever it shows with a token stored.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private ProgressDialog loadingDialog;
@@ -27,6 +41,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final String token = PrefsUtil.getString(this, "token", "");
+        if (TextUtils.isEmpty(token)) {
+            return;
+        }
+        HttpClient.request("http://shop.example/app.php?c=User&a=getUserMsg", new p(), new JsonCallback<UserInfoBean>(new TypeToken<Response<UserInfoBean>>() {
+        }) {
+            @Override
+            public void onSuccess(int statusCode, Response<UserInfoBean> response) {
+                if (response.isSuccess()) {
+                    UserInfoBean info = response.getData();
+                    CaiNiaoApplication.setUserInfo(info);
+                    CaiNiaoApplication.setUser(new UserBean(info.user_detail.user_id, info.user_msg.group_id, token,
+                            info.user_detail.avatar, info.user_detail.nickname, info.user_msg.is_forever));
+                } else {
+                    showToast(response.getMsg());
+                }
+            }
+        });
     }
 
     protected void initContentView() {
@@ -53,6 +90,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtras(bundle);
         }
         startActivity(intent);
+    }
+
+    /** Opens the screen, or the login screen instead while no token is stored. */
+    public void openActivityLoggedIn(Class<?> cls, Bundle bundle) {
+        openActivity(TextUtils.isEmpty(PrefsUtil.getString(this, "token", "")) ? RegisterActivity.class : cls, bundle);
     }
 
     public void showToast(String msg) {

@@ -20,7 +20,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 /**
- * One goods (extra goods_id); buying it opens ScoreBuyGoodsActivity with one BuyCarBean of num 1.
+ * One goods (extra goods_id); buying it opens ScoreBuyGoodsActivity with one BuyCarBean of num 1 (the login
+ * screen while no token is stored).
  */
 public class ScoreMallGoodsDetailsActivity extends BaseActivity {
     private ShopMallGoodsBean goods;
@@ -49,7 +50,7 @@ public class ScoreMallGoodsDetailsActivity extends BaseActivity {
                 buyCarBeans.add(new BuyCarBean(goods, 1));
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("buyCarBean", buyCarBeans);
-                openActivity(ScoreBuyGoodsActivity.class, bundle);
+                openActivityLoggedIn(ScoreBuyGoodsActivity.class, bundle);
             }
         });
     }

@@ -64,8 +64,7 @@ public class CardTest extends AppTestBase {
     // J5: card + password redeems fuel money, record listed, rule 34 and account phone shown
     @Test
     public void redeemFuelCard() throws Exception {
-        loginAndOpenHome("13900000005");
-        Activity a = open(ChongZhiActivity.class, null);
+        Activity a = openFrom(loginAndOpenHome("13900000005"), R.id.txt_fuel, ChongZhiActivity.class);
         redeem(a, "", "");
         waitForToast("请输入完整信息");
         idleFor(100);

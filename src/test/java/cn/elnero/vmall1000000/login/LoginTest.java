@@ -41,6 +41,15 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> a.dff.getVisibility() == View.VISIBLE && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Logs in on the login screen with the SMS code that the server sent, as a user would. */
+    public static void logIn(final RegisterActivity a, String phone) throws Exception {
+        sendCode(a, phone);
+        a.et_two.setText(server.smsCode(phone));
+        a.cb_agree.performClick();
+        a.tv_register.performClick();
+        waitFor(a::isFinishing);
+    }
+
     private static void toast(String text) {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
@@ -78,11 +87,7 @@ public class LoginTest extends AppTestBase {
     public void loginWithSmsCode() throws Exception {
         JPushInterface.alias = null;
         final RegisterActivity a = reg();
-        sendCode(a, "13911110003");
-        a.et_two.setText(server.smsCode("13911110003"));
-        a.cb_agree.performClick();
-        a.tv_register.performClick();
-        waitFor(a::isFinishing);
+        logIn(a, "13911110003");
         assertEquals(server.tokenFor("13911110003"), PrefsUtil.getString(a, "token", ""));
         assertTrue(wel.isFinishing());
         assertNull(WelActivity.instance);

@@ -24,8 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RechargeTest extends AppTestBase {
     static Activity signIn(String phone) throws Exception {
-        loginAndOpenHome(phone);
-        return open(PointRechargeActivity.class, null);
+        return openFrom(loginAndOpenHome(phone), R.id.txt_recharge, PointRechargeActivity.class);
     }
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }

@@ -23,8 +23,7 @@ public class ShareTest extends AppTestBase {
 
     @Test // J22: share panel opens/closes, the link with the phone is copied, QQ/WeChat opened or "not installed"
     public void shareInviteLink() throws Exception {
-        login("13900000021");
-        MyShareUrlActivity a = open(MyShareUrlActivity.class, new Intent());
+        MyShareUrlActivity a = openFrom(loginAndOpenHome("13900000021"), R.id.txt_invite, MyShareUrlActivity.class);
         assertEquals("邀请好友", a.tvTitle.getText().toString());
         click(a, R.id.btn_invite);
         assertEquals(View.VISIBLE + "," + View.VISIBLE, shown(a));

@@ -11,8 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.elnero.vmall1000000.AppTestBase;
+import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.MainActivity;
 import cn.elnero.vmall1000000.R;
+import cn.elnero.vmall1000000.login.LoginTest;
+import cn.elnero.vmall1000000.login.RegisterActivity;
+import cn.elnero.vmall1000000.login.WelActivity;
 import cn.elnero.vmall1000000.mallbean.BuyCarBean;
 import cn.elnero.vmall1000000.mallbean.ShopMallGoodsBean;
 import com.youth.banner.Banner;
@@ -22,6 +26,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,14 +128,14 @@ public class MallTest extends AppTestBase {
         pick(f.spinner, 1);
         waitFor(() -> ids(f.goodsList).equals("1,3,4,6,7,9,11,12"));
         assertEquals("包邮", f.spinner.getText().toString());
+        f.radioGroup.findViewById(R.id.rb_three).performClick();
+        waitFor(() -> ids(f.goodsList).equals("3,7,12"));
+        f.radioGroup.findViewById(R.id.rb_two).performClick();
+        waitFor(() -> ids(f.goodsList).equals("1,4,6,9,11"));
         pick(f.spinner, 2);
         waitFor(() -> ids(f.goodsList).equals("2,5,8,10"));
-        f.radioGroup.findViewById(R.id.rb_two).performClick();
-        waitFor(() -> ids(f.goodsList).equals("10"));
-        f.radioGroup.findViewById(R.id.rb_three).performClick();
-        waitFor(() -> ids(f.goodsList).equals("2,5,8"));
         pick(f.spinner, 0);
-        waitFor(() -> ids(f.goodsList).equals("2,5,8,11"));
+        waitFor(() -> ids(f.goodsList).equals("1,2,4,5,6,8,9,10,11"));
         f.radioGroup.findViewById(R.id.rb_one).performClick();
         waitFor(() -> f.goodsList.size() == 10);
         assertEquals(12, f.recyclerView.getAdapter().getItemCount());
@@ -154,7 +159,7 @@ public class MallTest extends AppTestBase {
 
     @Test // J15: empty search toasts and sends nothing; text searches goods_name under the filters
     public void searchByName() throws Exception {
-        final ScoreVipGoodsActivity2 s = open(ScoreVipGoodsActivity2.class, new Intent());
+        final ScoreVipGoodsActivity2 s = openFrom(loginAndOpenHome("13900000031"), R.id.txt_search, ScoreVipGoodsActivity2.class);
         click(s, R.id.tv_right);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         idleFor(300);
@@ -165,21 +170,35 @@ public class MallTest extends AppTestBase {
         idleFor(100);
         assertTrue(texts(s.recyclerView).contains("电动牙刷|159.00兑换券+30.00现金|"));
         s.radioGroup.findViewById(R.id.rb_three).performClick();
-        waitFor(() -> ids(s.goodsList).equals("14"));
+        waitFor(() -> ids(s.goodsList).equals("7"));
     }
 
-    @Test // J16: details show the goods; buy opens the order screen with one BuyCarBean of num 1
+    @Test // J16: details show the goods; with no token buy (like the fuel and recharge entries) opens the login,
+    // after logging in the order screen with one BuyCarBean of num 1
     public void detailsAndBuy() throws Exception {
-        ScoreMallGoodsDetailsActivity d = open(ScoreMallGoodsDetailsActivity.class, new Intent().putExtra("goods_id", "2"));
-        final TextView info = d.findViewById(R.id.txt_info);
+        CaiNiaoApplication.setUserInfo(null);
+        WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
+        nextStarted(wel);
+        home = open(MainActivity.class, nextStarted(wel));
+        home.findViewById(R.id.txt_fuel).performClick();
+        assertEquals("RegisterActivity:null", opened(null));
+        home.findViewById(R.id.txt_recharge).performClick();
+        assertEquals("RegisterActivity:null", opened(null));
+        ActivityController<ScoreMallGoodsDetailsActivity> dc = Robolectric.buildActivity(ScoreMallGoodsDetailsActivity.class,
+                new Intent().putExtra("goods_id", "2")).setup();
+        final TextView info = dc.get().findViewById(R.id.txt_info);
         waitFor(() -> info.length() > 0);
         assertEquals("不粘锅 28cm\n129.00兑换券\n运费10.00元", info.getText().toString());
-        click(d, R.id.btn_ok);
-        Intent i = nextStarted(d);
+        LoginTest.logIn(openFrom(dc.get(), R.id.btn_ok, RegisterActivity.class), "13900000032");
+        dc.pause().resume();
+        waitFor(() -> CaiNiaoApplication.getUserInfo() != null);
+        click(dc.get(), R.id.btn_ok);
+        Intent i = nextStarted(dc.get());
         assertEquals(ScoreBuyGoodsActivity.class.getName(), i.getComponent().getClassName());
         List<BuyCarBean> cart = (List<BuyCarBean>) i.getSerializableExtra("buyCarBean");
         assertEquals(1, cart.size());
         assertEquals("2", cart.get(0).getGoods_id());
         assertEquals(1, cart.get(0).getNum());
+        assertEquals("129.00兑换券", open(ScoreBuyGoodsActivity.class, i).txtPrice.getText().toString());
     }
 }

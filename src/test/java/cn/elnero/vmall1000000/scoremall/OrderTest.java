@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.elnero.vmall1000000.AppTestBase;
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.R;
+import cn.elnero.vmall1000000.activity.CardTest;
 import cn.elnero.vmall1000000.activity.ChongZhiActivity2;
 import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.mall.AddressActivity;
@@ -56,7 +57,7 @@ public class OrderTest extends AppTestBase {
         for (String id : ids) {
             Activity d = open(ScoreMallGoodsDetailsActivity.class, new Intent().putExtra("goods_id", id));
             final TextView info = d.findViewById(R.id.txt_info);
-            waitFor(() -> info.length() > 0);
+            waitFor(() -> info.length() > 0 && CaiNiaoApplication.getUserInfo() != null);
             click(d, R.id.btn_ok);
             buy = nextStarted(d);
             cart.addAll((ArrayList<BuyCarBean>) buy.getSerializableExtra("buyCarBean"));
@@ -186,20 +187,13 @@ public class OrderTest extends AppTestBase {
         assertTrue(b.isFinishing());
     }
 
-    @Test // J19: voucher-only order paid -> ScorePayResultActivity; cash part without fuel -> Alipay unpaid toast
+    private static String balances(String phone) throws Exception {
+        return CardTest.post("User/getUserMsg", "token", server.tokenFor(phone)).replaceAll(".*\"voucher\":\"([\\d.]+)\",\"fuel\":\"([\\d.]+)\".*", "$1|$2");
+    }
+
+    @Test // J19: cash part and postage from fuel money, else Alipay (unpaid / paid) taking nothing; then a larger order is refused
     public void payOrders() throws Exception {
         user("13900000004", "DH2009");
-        Intent p = pay(buy("1"));
-        final ScorePayOrderMoneyActivity m = open(ScorePayOrderMoneyActivity.class, p);
-        assertTrue(t(m, R.id.txt_info).contains(p.getStringExtra("order_num")));
-        click(m, R.id.btn_ok);
-        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
-        Intent r = nextStarted(m);
-        assertEquals(ScorePayResultActivity.class.getName(), r.getComponent().getClassName());
-        assertEquals("59.00兑换券|" + p.getStringExtra("order_num"), r.getStringExtra("money") + "|" + r.getStringExtra("order_num"));
-        assertTrue(t(open(ScorePayResultActivity.class, r), R.id.txt_info).startsWith("兑换成功\n订单号：DH"));
-        click(m, R.id.btn_ok);
-        waitForToast("订单已支付");
         ScoreBuyGoodsActivity b = buy("3");
         assertEquals("20.00现金+199.00兑换券|包邮", b.txtPrice.getText() + "|" + b.txtDelivery.getText());
         final ScorePayOrderMoneyActivity c = open(ScorePayOrderMoneyActivity.class, pay(b));
@@ -210,6 +204,31 @@ public class OrderTest extends AppTestBase {
         click(c, R.id.btn_ok);
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(ScorePayResultActivity.class.getName(), nextStarted(c).getComponent().getClassName());
+        PayTask.setPaidForTest(false);
+        b = buy("2");
+        idleFor(100);
+        b.orderRecy.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        Intent p = pay(b);
+        final ScorePayOrderMoneyActivity m = open(ScorePayOrderMoneyActivity.class, p);
+        assertTrue(t(m, R.id.txt_info).contains(p.getStringExtra("order_num")));
+        ShadowToast.reset();
+        click(m, R.id.btn_ok);
+        waitForToast("支付未完成");
+        assertEquals("300.00|0.00", balances("13900000004"));
+        CardTest.post("CouponsCard/exchangeCoupons", "token", server.tokenFor("13900000004"), "card_num", "JY1003", "password", "888803");
+        click(m, R.id.btn_ok);
+        waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        Intent r = nextStarted(m);
+        assertEquals(ScorePayResultActivity.class.getName(), r.getComponent().getClassName());
+        assertEquals("258.00兑换券+20.00元运费|" + p.getStringExtra("order_num"), r.getStringExtra("money") + "|" + r.getStringExtra("order_num"));
+        assertTrue(t(open(ScorePayResultActivity.class, r), R.id.txt_info).startsWith("兑换成功\n订单号：DH"));
+        assertEquals("42.00|130.00", balances("13900000004"));
+        click(m, R.id.btn_ok);
+        waitForToast("订单已支付");
+        CaiNiaoApplication.setUserInfo(null);
+        b = buy("1");
+        click(b, R.id.btn_pay);
+        assertEquals(ChongZhiActivity2.class.getName(), nextStarted(b).getComponent().getClassName());
     }
 
     @Test // J20: parcel steps listed; a pull-down refresh reloads them
