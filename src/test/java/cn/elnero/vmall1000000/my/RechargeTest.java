@@ -1,6 +1,9 @@
 package cn.elnero.vmall1000000.my;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,10 +16,17 @@ import cn.elnero.vmall1000000.activity.AttendRecordActivity3;
 import cn.elnero.vmall1000000.activity.CardTest;
 import cn.elnero.vmall1000000.activity.ChongZhiActivity;
 import cn.elnero.vmall1000000.activity.ChongZhiActivity2;
+import cn.elnero.vmall1000000.common.PrefsUtil;
+import cn.elnero.vmall1000000.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +49,21 @@ public class RechargeTest extends AppTestBase {
 
     static void waitFees(final Activity a) throws Exception {
         waitFor(() -> ((AdapterView<?>) a.findViewById(R.id.gv_fee)).getAdapter().getCount() == 3);
+    }
+
+    /** WeChat's pay result as it reaches WXPayEntryActivity: the response's bundle, token and checksummed sender. */
+    static Activity wxPayResult(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        Intent i = new Intent().putExtras(extras)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm").putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        return Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get();
     }
 
     // J8: txt_duihuan on the fuel screen opens the fuel recharge with the server's fee grid
@@ -85,6 +110,23 @@ public class RechargeTest extends AppTestBase {
         } finally {
             PayTask.setPaidForTest(false);
         }
+    }
+
+    // J10 WeChat: a paid result sets pay=1, the recharge screen then toasts success and reloads the user; cancelled/foreign intents don't
+    @Test
+    public void wxPayResultRefreshesUser() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        loginAndOpenHome("13700000014");
+        CaiNiaoApplication.setUserInfo(null);
+        assertTrue(wxPayResult(0).isFinishing());
+        assertEquals("1", PrefsUtil.get(app, "pay", "0"));
+        open(PointRechargeActivity.class, null);
+        waitForToast("支付成功");
+        waitFor(() -> CaiNiaoApplication.getUserInfo() != null && "13700000014".equals(CaiNiaoApplication.getUserInfo().user_msg.phone));
+        assertEquals("0", PrefsUtil.get(app, "pay", "0"));
+        assertTrue(wxPayResult(-2).isFinishing());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).setup().get().isFinishing());
+        assertEquals("0", PrefsUtil.get(app, "pay", "0"));
     }
 
     // J11: tv_right opens the recharge records listing the user's orders
