@@ -8,8 +8,11 @@ import cn.elnero.vmall1000000.common.LoginCache;
 import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.login.WelActivity;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,6 +43,19 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Points the app back at the stub server, where a test pointed it elsewhere. */
+    @After
+    public void reachServer() {
+        System.setProperty("shop.server", server.url());
+    }
+
+    /** Points the app at a loopback port where nothing listens, so that its requests fail. */
+    protected static void serverDown() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("shop.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
     }
 
     /** Runs the main looper for the given time, so that replies of the server land. */

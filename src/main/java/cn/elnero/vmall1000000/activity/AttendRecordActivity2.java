@@ -112,6 +112,11 @@ public class AttendRecordActivity2 extends BaseActivity {
             @Override
             public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
+                // b() then sees page 1, so the load-more indicator is stopped here; the next load-more asks for this page again
+                if (page > 1) {
+                    refreshLayout.h();
+                    page--;
+                }
             }
         });
     }

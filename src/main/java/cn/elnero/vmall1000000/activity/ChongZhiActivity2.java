@@ -120,7 +120,12 @@ public class ChongZhiActivity2 extends BaseActivity {
 
             @Override
             public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
-
+                showToast(getString(R.string.error_network));
+                // b() then sees page 1, so the load-more indicator is stopped here; the next load-more asks for this page again
+                if (page > 1) {
+                    refreshLayout.h();
+                    page--;
+                }
             }
 
             @Override
@@ -227,6 +232,7 @@ public class ChongZhiActivity2 extends BaseActivity {
 
                     @Override
                     public void a(int i, c.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                        showToast(getString(R.string.error_network));
                     }
                 });
                 break;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.elnero.vmall1000000.CaiNiaoApplication;
+import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.bean.Response;
 import cn.elnero.vmall1000000.bean.UserBean;
 import cn.elnero.vmall1000000.bean.UserInfoBean;
@@ -97,8 +98,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         openActivity(TextUtils.isEmpty(PrefsUtil.getString(this, "token", "")) ? RegisterActivity.class : cls, bundle);
     }
 
+    /** A failed request has no body: the network message stands in for it. */
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, msg == null ? getString(R.string.error_network) : msg, Toast.LENGTH_SHORT).show();
     }
 
     public void showMessage(String msg) {

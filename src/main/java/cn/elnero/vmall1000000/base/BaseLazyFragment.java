@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
+import cn.elnero.vmall1000000.R;
+
 /**
  * A fragment whose first load, lazyLoad, runs once its view exists and it is visible.
  */
@@ -40,8 +42,9 @@ public abstract class BaseLazyFragment extends Fragment {
 
     protected abstract void lazyLoad();
 
+    /** A failed request has no body: the network message stands in for it. */
     public void showToast(String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg == null ? context.getString(R.string.error_network) : msg, Toast.LENGTH_SHORT).show();
     }
 
     public void openActivity(Class<?> cls) {

@@ -208,6 +208,12 @@ public class RegisterActivity extends BaseActivity {
 
     private CodeCountDownTimer codeTimer;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        codeTimer.cancel();
+    }
+
     /**
      * 时间计数类
      */
@@ -400,9 +406,10 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
-                // Failures are only logged. The timer never started, so the user can retry at
-                // once.
+                // Failures are logged and toasted. The timer never started, so the user can retry
+                // at once.
                 AppLog.debug("BaseActivity", "onFailure()--" + error.toString());
+                showToast(getResources().getString(R.string.error_network));
             }
         });
 

@@ -245,6 +245,7 @@ public class PointRechargeActivity extends BaseActivity {
 
             @Override
             public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+                showToast(getString(R.string.error_network));
             }
         });
     }
@@ -254,7 +255,7 @@ public class PointRechargeActivity extends BaseActivity {
         params.put("token", token);
         params.put("id", selectedFeeId);
 
-        HttpClient.request("http://shop-api.example/app.php/DhCouponsOrder/order", params, new t() {
+        HttpClient.request("https://shop-api.example/app.php/DhCouponsOrder/order", params, new t() {
 
             @Override
             public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
@@ -298,7 +299,7 @@ public class PointRechargeActivity extends BaseActivity {
         params.put("id", id);
         params.put("pay_method", payTypes.get(0).isChecked() ? "alipay" : "wxpay");
 
-        HttpClient.request("http://shop-api.example/app.php/DhCouponsOrder/getPayForm", params, new t() {
+        HttpClient.request("https://shop-api.example/app.php/DhCouponsOrder/getPayForm", params, new t() {
 
             @Override
             public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
@@ -337,7 +338,9 @@ public class PointRechargeActivity extends BaseActivity {
                             payThread.start();
                         } else {
                             parseWxPayParams(format.optString("pay_parameters"));
-                            startWxPay();
+                            if (wxPayBean != null) {
+                                startWxPay();
+                            }
                         }
                     } else {
                         ToastUtils.showLongToast(PointRechargeActivity.this, jsonObject.getString("msg"));
@@ -378,6 +381,8 @@ public class PointRechargeActivity extends BaseActivity {
             wxPayBean.setSign(jsonObject.getString("sign"));
         } catch (JSONException e) {
             e.printStackTrace();
+            wxPayBean = null;
+            showToast("支付参数错误");
         }
     }
 

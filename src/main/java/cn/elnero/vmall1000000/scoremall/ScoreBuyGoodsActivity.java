@@ -328,7 +328,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
         }
         params.put("goodslist", jsonarr.toString());
 
-        HttpClient.post("http://shop.example/app.php?c=Order&a=orderByShopcart", params, new t() {
+        HttpClient.post("https://shop.example/app.php?c=Order&a=orderByShopcart", params, new t() {
 
             @Override
             public void a(int statusCode, e_2[] headers,
@@ -400,12 +400,12 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
         }
         params.put("goods_sku", jsonarr.toString());
         Log.d("dfsd", params.toString());
-        HttpClient.post("http://shop.example/app.php/DhOrder/order", params, new t() {
+        HttpClient.post("https://shop.example/app.php/DhOrder/order", params, new t() {
 
             @Override
             public void a(int statusCode, e_2[] headers,
                           String responseString, Throwable throwable) {
-                Log.d("dfsd", responseString);
+                Log.d("dfsd", "onFailure()--" + responseString);
                 showToast(responseString);
             }
 
@@ -463,12 +463,13 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
 
 
     private void payOrder(final String orderId) {
+        totalMoney = txtReactMoney.getText().toString().replace("￥", "");
         p params = new p();
         params.put("order_id", orderId);
         params.put("pay_method", "wxpay");
 
 
-        HttpClient.post("http://shop.example/app.php?c=Order&a=getPayForm", params, new t() {
+        HttpClient.post("https://shop.example/app.php?c=Order&a=getPayForm", params, new t() {
 
             @Override
             public void a(int statusCode, e_2[] headers,
@@ -504,7 +505,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
                             ScoreBuyGoodsActivity.this.orderId = "";
                             Bundle bundle = new Bundle();
                             bundle.putString("money", totalMoney);
-                            bundle.putString("order_num", orderId);
+                            bundle.putString("order_num", orderNum);
                             openActivity(ScorePayResultActivity.class, bundle);
                             finish();
                         }

@@ -89,6 +89,7 @@ public class ScoreExpressActivity extends BaseActivity {
 
     private void loadExpressDetail() {
         expressList.clear();
+        adapter.notifyDataSetChanged();
         p params = new p();
         // Both the "number" and "logistics_num" extras are sent. The "number" extra is also the
         // one shown in txt_two.
@@ -101,6 +102,7 @@ public class ScoreExpressActivity extends BaseActivity {
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
                 showMessage(res);
+                refreshLayout.g();
             }
 
             @Override

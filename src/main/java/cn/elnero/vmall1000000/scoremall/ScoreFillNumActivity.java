@@ -97,6 +97,7 @@ public class ScoreFillNumActivity extends BaseActivity {
 
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+                showMessage(getString(R.string.error_network));
             }
         });
     }
@@ -163,6 +164,10 @@ public class ScoreFillNumActivity extends BaseActivity {
                     ToastUtils.showShortToast(this, "请填写快递单号");
                     return;
                 }
+                if (expressCompanies.isEmpty()) {
+                    ToastUtils.showShortToast(this, "请选择快递公司");
+                    return;
+                }
                 submitRefund();
                 break;
         }
@@ -213,6 +218,7 @@ public class ScoreFillNumActivity extends BaseActivity {
 
             @Override
             public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+                ToastUtil.show(ScoreFillNumActivity.this, getString(R.string.error_network));
             }
         });
     }

@@ -71,7 +71,7 @@ public class ScorePayOrderMoneyActivity extends BaseActivity {
         p params = new p();
         params.put("order_id", getIntent().getStringExtra("order_id"));
         params.put("pay_method", "alipay");
-        HttpClient.post("http://shop.example/app.php?c=Order&a=getPayForm", params, new t() {
+        HttpClient.post("https://shop.example/app.php?c=Order&a=getPayForm", params, new t() {
             @Override
             public void a() {
                 super.a();

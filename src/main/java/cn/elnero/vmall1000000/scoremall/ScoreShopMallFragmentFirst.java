@@ -183,7 +183,9 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                // Resetting to page 1 makes loadGoods replace the grid instead of appending to it.
+                // Resetting to page 1 makes loadGoods replace the grid instead of appending to it;
+                // the new filter pages again.
+                hasMore = true;
                 page = 1;
                 loadGoods("");
             }
@@ -191,6 +193,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+                hasMore = true;
                 page = 1;
                 loadGoods("");
             }
@@ -324,9 +327,6 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                         headerGoodsList.clear();
                     }
                     headerGoodsList.addAll(list);
-                    if (list.size() <= 0) {
-                        hasMore = false;
-                    }
                 } else {
                     showToast(response.getMsg());
                 }
@@ -376,6 +376,14 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
             @Override
             public void onFailure(int i, e_2[] headers, String s, Throwable throwable) {
                 showToast(s);
+                if (refreshLayout != null) {
+                    if (page == 1) {
+                        refreshLayout.g();
+                    } else {
+                        refreshLayout.h();
+                        page--;
+                    }
+                }
             }
 
             @Override
@@ -387,6 +395,9 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                         goodsList.clear();
                     }
                     goodsList.addAll(list);
+                    if (list.size() <= 0) {
+                        hasMore = false;
+                    }
                 } else {
                     showToast(response.getMsg());
                 }
@@ -400,6 +411,10 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                         refreshLayout.g();
                     } else {
                         refreshLayout.h();
+                        // an error page is asked for again by the next load-more
+                        if (!response.isSuccess()) {
+                            page--;
+                        }
                     }
                 }
             }

@@ -116,8 +116,9 @@ public class ScoreVipGoodsActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // A filter change restarts from page 1, so the list is cleared on success. hasMore
-                // is left as is and is reset only in b.
+                // A filter change restarts from page 1, so the list is cleared on success, and
+                // pages again.
+                hasMore = true;
                 page = 1;
                 loadGoods("");
             }
@@ -126,6 +127,7 @@ public class ScoreVipGoodsActivity extends BaseActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                hasMore = true;
                 page = 1;
                 loadGoods("");
             }
@@ -218,6 +220,14 @@ public class ScoreVipGoodsActivity extends BaseActivity {
             @Override
             public void onFailure(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
                 showToast( responseString);
+                if (refreshLayout != null) {
+                    if (page == 1) {
+                        refreshLayout.g();
+                    } else {
+                        refreshLayout.h();
+                        page--;
+                    }
+                }
             }
 
             @Override
@@ -251,6 +261,10 @@ public class ScoreVipGoodsActivity extends BaseActivity {
                         refreshLayout.g();
                     } else {
                         refreshLayout.h();
+                        // an error page is asked for again by the next load-more
+                        if (!response.isSuccess()) {
+                            page--;
+                        }
                     }
                 }
             }

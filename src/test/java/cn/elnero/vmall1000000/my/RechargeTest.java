@@ -20,9 +20,12 @@ import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.wxapi.WXPayEntryActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,7 +81,8 @@ public class RechargeTest extends AppTestBase {
         assertEquals("500兑换券", ((TextView) gv.getAdapter().getView(1, null, gv).findViewById(R.id.txt_title)).getText().toString());
     }
 
-    // J10: no fee -> toast; fee + Alipay -> order, pay form, unpaid memo; WeChat places its order without crash
+    // J10: no fee -> toast; fee + Alipay -> order, pay form, unpaid memo; WeChat places its order without crash,
+    // and a pay form without pay_parameters toasts instead of crashing
     @Test
     public void rechargeUnpaid() throws Exception {
         Activity a = signIn("13700000010");
@@ -92,6 +96,21 @@ public class RechargeTest extends AppTestBase {
         click(a, R.id.tv_confirm);
         idleFor(1500);
         assertTrue(!a.isFinishing() && "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        HttpServer noForm = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noForm.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"data\":{\"id\":\"1\"}}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        noForm.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + noForm.getAddress().getPort());
+        try {
+            click(a, R.id.tv_confirm);
+            waitForToast("支付参数错误");
+        } finally {
+            noForm.stop(0);
+        }
     }
 
     // J10 paid: Alipay answering paid toasts success and reloads the user info

@@ -110,11 +110,15 @@ public class MallTest extends AppTestBase {
         assertEquals(0, lm.findFirstVisibleItemPosition());
     }
 
-    @Test // J13 rules: spinner is_by and radio dh_id filters, paging appends, refresh replaces
+    @Test // J13 rules: spinner is_by and radio dh_id filters, paging appends (again after a failed page), refresh replaces
     public void homeFiltersPagingAndRefresh() throws Exception {
         final ScoreShopMallFragmentFirst f = openHome();
         f.recyclerView.scrollToPosition(11);
         idleFor(100);
+        serverDown();
+        drag(f.refreshLayout, -300);
+        idleFor(500);
+        reachServer();
         drag(f.refreshLayout, -300);
         waitFor(() -> ids(f.goodsList).equals("1,2,3,4,5,6,7,8,9,10,11,12"));
         assertEquals(14, f.recyclerView.getAdapter().getItemCount());
@@ -141,13 +145,17 @@ public class MallTest extends AppTestBase {
         assertEquals(12, f.recyclerView.getAdapter().getItemCount());
     }
 
-    @Test // J14: hot list (is_sale) and category list (cat_id); item click counts one header
+    @Test // J14: hot list (is_sale) and category list (cat_id), paging again after a failed page; item click counts one header
     public void hotAndCategoryLists() throws Exception {
         final ScoreVipGoodsActivity hot = open(ScoreVipGoodsActivity.class, new Intent());
         assertEquals("热门兑换", hot.tvTitle.getText().toString());
         waitFor(() -> ids(hot.goodsList).equals("1,2,3,4,5,6,7,8,9,10"));
         hot.recyclerView.scrollToPosition(10);
         idleFor(100);
+        serverDown();
+        drag(hot.refreshLayout, -300);
+        idleFor(500);
+        reachServer();
         drag(hot.refreshLayout, -300);
         waitFor(() -> hot.goodsList.size() == 11);
         final ScoreVipGoodsActivity cat = open(ScoreVipGoodsActivity.class, new Intent().putExtra("cat_id", "2"));
@@ -157,7 +165,7 @@ public class MallTest extends AppTestBase {
         assertEquals("7", nextStarted(cat).getStringExtra("goods_id"));
     }
 
-    @Test // J15: empty search toasts and sends nothing; text searches goods_name under the filters
+    @Test // J15: empty search toasts and sends nothing; text searches goods_name under the filters, again after a failed search
     public void searchByName() throws Exception {
         final ScoreVipGoodsActivity2 s = openFrom(loginAndOpenHome("13900000031"), R.id.txt_search, ScoreVipGoodsActivity2.class);
         click(s, R.id.tv_right);
@@ -165,6 +173,10 @@ public class MallTest extends AppTestBase {
         idleFor(300);
         assertEquals(0, s.goodsList.size());
         s.tvTitle.setText("电动");
+        serverDown();
+        click(s, R.id.tv_right);
+        idleFor(500);
+        reachServer();
         click(s, R.id.tv_right);
         waitFor(() -> ids(s.goodsList).equals("7,14"));
         idleFor(100);

@@ -195,7 +195,11 @@ public class OrderTest extends AppTestBase {
     public void payOrders() throws Exception {
         user("13900000004", "DH2009");
         ScoreBuyGoodsActivity b = buy("3");
-        assertEquals("20.00现金+199.00兑换券|包邮", b.txtPrice.getText() + "|" + b.txtDelivery.getText());
+        assertEquals("20.00现金+199.00兑换券|包邮|20.00现金+199.00兑换券", totals(b));
+        idleFor(100);
+        b.orderRecy.getChildAt(0).findViewById(R.id.btn_add).performClick();
+        assertEquals("40.00现金+398.00兑换券|包邮|40.00现金+398.00兑换券", totals(b));
+        b.orderRecy.getChildAt(0).findViewById(R.id.btn_minus).performClick();
         final ScorePayOrderMoneyActivity c = open(ScorePayOrderMoneyActivity.class, pay(b));
         click(c, R.id.btn_ok);
         waitForToast("支付未完成");
@@ -231,7 +235,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(ChongZhiActivity2.class.getName(), nextStarted(b).getComponent().getClassName());
     }
 
-    @Test // J20: parcel steps listed; a pull-down refresh reloads them
+    @Test // J20: parcel steps listed; a pull-down refresh reloads them; a failing one leaves no stale rows
     public void expressSteps() throws Exception {
         login("13900000005");
         final ScoreExpressActivity e = open(ScoreExpressActivity.class, new Intent().putExtra("name", "顺丰速运")
@@ -242,9 +246,15 @@ public class OrderTest extends AppTestBase {
         drag(e.refreshLayout, 300);
         assertEquals(0, e.recyWuliu.getAdapter().getItemCount());
         waitFor(() -> e.recyWuliu.getAdapter().getItemCount() == 3);
+        idleFor(300);
+        serverDown();
+        drag(e.refreshLayout, 300);
+        idleFor(500);
+        assertEquals(0, e.recyWuliu.getChildCount());
     }
 
-    @Test // J21: courier spinner and article 36 load; empty number toasts; submit closes and registers the parcel
+    @Test // J21: courier spinner and article 36 load; empty number toasts; submit closes and registers the parcel;
+    // with no courier list loaded, submit toasts instead of crashing
     public void fillReturnNumber() throws Exception {
         login("13800000000");
         final ScoreFillNumActivity f = open(ScoreFillNumActivity.class, new Intent().putExtra("id", "1"));
@@ -261,5 +271,13 @@ public class OrderTest extends AppTestBase {
         final ScoreExpressActivity e = open(ScoreExpressActivity.class, new Intent().putExtra("number", "ZT555"));
         waitFor(() -> e.recyWuliu.getChildCount() == 1);
         assertTrue(texts(e.recyWuliu).startsWith("【中通快递】退货包裹已登记"));
+        serverDown();
+        ScoreFillNumActivity none = open(ScoreFillNumActivity.class, new Intent().putExtra("id", "1"));
+        idleFor(500);
+        reachServer();
+        none.etNum.setText("ZT556");
+        click(none, R.id.btn_ok);
+        assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
+        assertFalse(none.isFinishing());
     }
 }
