@@ -74,6 +74,15 @@ public class MallTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Does the action with the server down, then once more with it up. */
+    private void failThenRetry(Runnable action) throws Exception {
+        serverDown();
+        action.run();
+        idleFor(500);
+        reachServer();
+        action.run();
+    }
+
     private String opened(String extra) {
         Intent i = nextStarted(home);
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + (extra == null ? i.getExtras() : i.getStringExtra(extra));
@@ -115,11 +124,7 @@ public class MallTest extends AppTestBase {
         final ScoreShopMallFragmentFirst f = openHome();
         f.recyclerView.scrollToPosition(11);
         idleFor(100);
-        serverDown();
-        drag(f.refreshLayout, -300);
-        idleFor(500);
-        reachServer();
-        drag(f.refreshLayout, -300);
+        failThenRetry(() -> drag(f.refreshLayout, -300));
         waitFor(() -> ids(f.goodsList).equals("1,2,3,4,5,6,7,8,9,10,11,12"));
         assertEquals(14, f.recyclerView.getAdapter().getItemCount());
         drag(f.refreshLayout, -300);
@@ -152,11 +157,7 @@ public class MallTest extends AppTestBase {
         waitFor(() -> ids(hot.goodsList).equals("1,2,3,4,5,6,7,8,9,10"));
         hot.recyclerView.scrollToPosition(10);
         idleFor(100);
-        serverDown();
-        drag(hot.refreshLayout, -300);
-        idleFor(500);
-        reachServer();
-        drag(hot.refreshLayout, -300);
+        failThenRetry(() -> drag(hot.refreshLayout, -300));
         waitFor(() -> hot.goodsList.size() == 11);
         final ScoreVipGoodsActivity cat = open(ScoreVipGoodsActivity.class, new Intent().putExtra("cat_id", "2"));
         assertEquals("商品列表", cat.tvTitle.getText().toString());
@@ -173,11 +174,7 @@ public class MallTest extends AppTestBase {
         idleFor(300);
         assertEquals(0, s.goodsList.size());
         s.tvTitle.setText("电动");
-        serverDown();
-        click(s, R.id.tv_right);
-        idleFor(500);
-        reachServer();
-        click(s, R.id.tv_right);
+        failThenRetry(() -> click(s, R.id.tv_right));
         waitFor(() -> ids(s.goodsList).equals("7,14"));
         idleFor(100);
         assertTrue(texts(s.recyclerView).contains("电动牙刷|159.00兑换券+30.00现金|"));
