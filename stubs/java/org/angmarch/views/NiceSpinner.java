@@ -1,5 +1,5 @@
-// Stand-in for NiceSpinner of the library org.angmarch.views (obfuscated a(List) kept): a TextView
-// showing the chosen item; tapping it opens a list to choose another.
+// Stand-in for NiceSpinner of the library org.angmarch.views: a TextView showing the
+// chosen item; tapping it opens a list to choose another.
 package org.angmarch.views;
 
 import android.app.AlertDialog;
@@ -27,7 +27,7 @@ public class NiceSpinner extends TextView {
     }
 
     /** Attaches the items and shows the first. */
-    public void a(List<String> items) {
+    public void attachDataSource(List<String> items) {
         this.items = new ArrayList<>(items);
         selectedIndex = 0;
         setText(items.isEmpty() ? "" : items.get(0));

@@ -1,6 +1,6 @@
-// Stand-in for SmartRefreshLayout of the library com.scwang.smartrefresh (obfuscated member names
-// kept): pulling its single child down past the top refreshes, pulling it up past the bottom loads
-// more; the child stays shifted until the refresh or load is finished.
+// Stand-in for SmartRefreshLayout of the library com.scwang.smartrefresh: pulling its single child
+// down past the top refreshes, pulling it up past the bottom loads more; the child stays shifted
+// until the refresh or load is finished.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -11,15 +11,15 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     /** Pull distance that starts a refresh or load; the child shows half of the pull. */
     private final int trigger = (int) (64 * getResources().getDisplayMetrics().density);
-    private d_2 listener;
+    private OnRefreshListener listener;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
     private boolean loading;
@@ -35,40 +35,41 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         super(context, attrs);
     }
 
-    /** Sets the listener; an e_2 also gets load more. */
-    public void a(d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    public void b(boolean enableLoadMore) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    public void setEnableLoadMore(boolean enableLoadMore) {
         loadMoreEnabled = enableLoadMore;
     }
 
-    /** Finishes the refresh. */
-    public void g() {
+    public void finishRefresh() {
         refreshing = false;
         settle();
     }
 
-    /** Finishes loading more. */
-    public void h() {
+    public void finishLoadMore() {
         loading = false;
         settle();
     }
 
     /** Starts a refresh as if pulled. */
-    public void i() {
+    public void autoRefresh() {
         start(1);
     }
 
     @Override
-    public j d(int delayMs) {
+    public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                h();
+                finishLoadMore();
             }
-        }, delayMs);
+        }, delayed);
         return this;
     }
 
@@ -78,7 +79,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         }
         if (direction > 0) {
             refreshing = true;
-        } else if (loadMoreEnabled && listener instanceof e_2) {
+        } else if (loadMoreEnabled && listener instanceof OnRefreshLoadMoreListener) {
             loading = true;
         } else {
             return;
@@ -88,9 +89,9 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             child.animate().translationY(direction * trigger / 2f);
         }
         if (direction > 0) {
-            listener.b(this);
+            listener.onRefresh(this);
         } else {
-            ((e_2) listener).a(this);
+            ((OnRefreshLoadMoreListener) listener).onLoadMore(this);
         }
     }
 
@@ -107,7 +108,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
             return 0;
         }
         int direction = dy > 0 ? 1 : -1;
-        if (direction < 0 && !(loadMoreEnabled && listener instanceof e_2)) {
+        if (direction < 0 && !(loadMoreEnabled && listener instanceof OnRefreshLoadMoreListener)) {
             return 0;
         }
         return canScroll(getChildAt(0), -direction) ? 0 : direction;

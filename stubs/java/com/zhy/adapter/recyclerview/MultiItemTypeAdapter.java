@@ -1,6 +1,6 @@
-// Stand-in for MultiItemTypeAdapter of the library com.zhy.adapter.recyclerview (baseAdapter;
-// obfuscated listener names kept): one item layout, bound by the subclass's convert; clicks report
-// the holder's position in the RecyclerView's adapter (so a wrapper's headers count).
+// Stand-in for MultiItemTypeAdapter of the library com.zhy.adapter.recyclerview (baseAdapter):
+// one item layout, bound by the subclass's convert; clicks report the holder's position in the
+// RecyclerView's adapter (so a wrapper's headers count).
 package com.zhy.adapter.recyclerview;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
     private final Context context;
     private final int layoutId;
     private final List<T> datas;
-    private a_2 listener;
+    private OnItemClickListener listener;
 
     public MultiItemTypeAdapter(Context context, int layoutId, List<T> datas) {
         this.context = context;
@@ -23,14 +23,13 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
         this.datas = datas;
     }
 
-    /** Item click (a) and long click (b). */
-    public interface a_2 {
-        void a(View view, RecyclerView.ViewHolder holder, int position);
+    public interface OnItemClickListener {
+        void onItemClick(View view, RecyclerView.ViewHolder holder, int position);
 
-        boolean b(View view, RecyclerView.ViewHolder holder, int position);
+        boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
     }
 
-    public void setOnItemClickListener(a_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -46,7 +45,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    listener.a(v, holder, position);
+                    listener.onItemClick(v, holder, position);
                 }
             }
         });
@@ -55,7 +54,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
             public boolean onLongClick(View v) {
                 int position = holder.getAdapterPosition();
                 return listener != null && position != RecyclerView.NO_POSITION
-                        && listener.b(v, holder, position);
+                        && listener.onItemLongClick(v, holder, position);
             }
         });
         return holder;

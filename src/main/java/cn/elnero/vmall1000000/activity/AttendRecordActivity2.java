@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.adapter.AttendRecordAdapter;
@@ -17,10 +17,11 @@ import cn.elnero.vmall1000000.bean.Response;
 import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 
-import com.d.a.a.p;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,15 +60,15 @@ public class AttendRecordActivity2 extends BaseActivity {
         recordAdapter = new AttendRecordAdapter(this, R.layout.item_balance_record, records);
         recyclerView.setAdapter(recordAdapter);
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 page++;
                 loadRecords();
             }
 
             @Override
-            public void b(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 page = 1;
                 loadRecords();
             }
@@ -76,22 +77,22 @@ public class AttendRecordActivity2 extends BaseActivity {
 
     @Override
     protected void initData() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     private void loadRecords() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("p", page);
         params.put("per", 10);
         HttpClient.request(url(), params, new JsonCallback<AttendRecordBean>(new TypeToken<Response<AttendRecordBean>>() {
         }) {
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 if (page == 1)
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -110,11 +111,11 @@ public class AttendRecordActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
-                // b() then sees page 1, so the load-more indicator is stopped here; the next load-more asks for this page again
+                // onFinish() then sees page 1, so the load-more indicator is stopped here; the next load-more asks for this page again
                 if (page > 1) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     page--;
                 }
             }

@@ -15,6 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cz.msebera.android.httpclient.Header;
+
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.adapter.AttendRecordAdapter;
@@ -26,13 +28,13 @@ import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.my.JiayouRechargeActivity;
 
-import com.d.a.a.p;
-import com.d.a.a.t;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,15 +95,15 @@ public class ChongZhiActivity extends BaseActivity {
         });
         loadRecords();
         // first callback loads the next page, second reloads from page 1
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadRecords();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadRecords();
             }
@@ -114,28 +116,28 @@ public class ChongZhiActivity extends BaseActivity {
     int page = 1;
 
     private void loadRecords() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("p", page);
         params.put("per", 10);
         HttpClient.request("http://shop.example/app.php?c=CouponsCard&a=getChangeCouponsRecord", params, new JsonCallback<AttendRecordBean>(new TypeToken<Response<AttendRecordBean>>() {
         }) {
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 // stop the refresh or load-more indicator
                 if (page == 1)
-                    refreshLayout.g();
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
             }
 
             @Override
-            public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(getString(R.string.error_network));
-                // b() then sees page 1, so the load-more indicator is stopped here; the next load-more asks for this page again
+                // onFinish() then sees page 1, so the load-more indicator is stopped here; the next load-more asks for this page again
                 if (page > 1) {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadMore();
                     page--;
                 }
             }
@@ -165,24 +167,24 @@ public class ChongZhiActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("article_id", 34);
         HttpClient.request("http://shop.example/app.php?c=Article&a=getArticleMsg", params, new JsonCallback<ShopActicleBean>(new TypeToken<Response<ShopActicleBean>>() {
         }) {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int i, c.a.a.a.e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 showToast(s);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
@@ -208,24 +210,24 @@ public class ChongZhiActivity extends BaseActivity {
                     ToastUtils.showLongToast(this, "请输入完整信息");
                     return;
                 }
-                p params = new p();
+                RequestParams params = new RequestParams();
                 params.put("card_num", etNewpsdSure.getText().toString());
                 params.put("password", etNewpsdSure1.getText().toString());
-                HttpClient.request("https://shop.example/app.php?c=CouponsCard&a=exchangeCoupons", params, new t() {
+                HttpClient.request("https://shop.example/app.php?c=CouponsCard&a=exchangeCoupons", params, new TextHttpResponseHandler() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         showLoadingDialog();
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         closeLoadingDialog();
                     }
 
                     @Override
-                    public void a(int i, c.a.a.a.e_2[] headers, String s) {
+                    public void onSuccess(int i, Header[] headers, String s) {
                         Log.d("dsfasd", s);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -244,7 +246,7 @@ public class ChongZhiActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(int i, c.a.a.a.e_2[] headers, String s, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                         showToast(getString(R.string.error_network));
                     }
                 });

@@ -13,8 +13,8 @@ import cn.elnero.vmall1000000.bean.ShopActicleBean;
 import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 
-import com.d.a.a.p;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shows one article under the given title.
@@ -42,7 +42,7 @@ public class NewsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("article_id", getIntent().getStringExtra("id"));
         HttpClient.request("http://shop.example/app.php?c=Article&a=getArticleMsg", params, new JsonCallback<ShopActicleBean>(new TypeToken<Response<ShopActicleBean>>() {
         }) {

@@ -21,8 +21,8 @@ import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.login.RegisterActivity;
 
-import com.d.a.a.p;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Base of the screens: onCreate runs initContentView, initView, initData and initListener in turn; each
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        HttpClient.request("http://shop.example/app.php?c=User&a=getUserMsg", new p(), new JsonCallback<UserInfoBean>(new TypeToken<Response<UserInfoBean>>() {
+        HttpClient.request("http://shop.example/app.php?c=User&a=getUserMsg", new RequestParams(), new JsonCallback<UserInfoBean>(new TypeToken<Response<UserInfoBean>>() {
         }) {
             @Override
             public void onSuccess(int statusCode, Response<UserInfoBean> response) {

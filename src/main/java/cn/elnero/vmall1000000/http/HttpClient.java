@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.common.PrefsUtil;
 
-import com.d.a.a.p;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
@@ -30,16 +30,16 @@ public class HttpClient {
         }
     };
 
-    public static void request(String url, p params, ResponseHandlerInterface handler) {
+    public static void request(String url, RequestParams params, ResponseHandlerInterface handler) {
         post(url, params, handler);
     }
 
     /** The flag is accepted from the login call and changes nothing. */
-    public static void postWithFlag(boolean flag, String url, p params, ResponseHandlerInterface handler) {
+    public static void postWithFlag(boolean flag, String url, RequestParams params, ResponseHandlerInterface handler) {
         post(url, params, handler);
     }
 
-    public static void post(String url, p params, ResponseHandlerInterface handler) {
+    public static void post(String url, RequestParams params, ResponseHandlerInterface handler) {
         String server = System.getProperty("shop.server");
         if (!TextUtils.isEmpty(server)) {
             url = server + url.replaceFirst("^https?://[^/]+", "");

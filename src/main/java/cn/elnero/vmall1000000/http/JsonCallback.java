@@ -1,19 +1,19 @@
 package cn.elnero.vmall1000000.http;
 
-import c.a.a.a.e_2;
-
 import cn.elnero.vmall1000000.bean.Response;
 
-import com.d.a.a.t;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Parses the reply into Response<T>. onResponse, whose default calls onSuccess, gets the parsed reply;
  * a failed request or an unreadable body goes to onFailure.
  */
-public class JsonCallback<T> extends t {
+public class JsonCallback<T> extends TextHttpResponseHandler {
     private final TypeToken<Response<T>> type;
 
     public JsonCallback(TypeToken<Response<T>> type) {
@@ -21,20 +21,15 @@ public class JsonCallback<T> extends t {
     }
 
     @Override
-    public void a(int statusCode, e_2[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         Response<T> response;
         try {
             response = new Gson().fromJson(responseString, type.getType());
         } catch (JsonParseException e) {
-            a(statusCode, headers, responseString, e);
+            onFailure(statusCode, headers, responseString, e);
             return;
         }
         onResponse(statusCode, response);
-    }
-
-    @Override
-    public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
-        onFailure(statusCode, headers, responseString, throwable);
     }
 
     public void onResponse(int statusCode, Response<T> response) {
@@ -44,6 +39,7 @@ public class JsonCallback<T> extends t {
     public void onSuccess(int statusCode, Response<T> response) {
     }
 
-    public void onFailure(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
     }
 }

@@ -14,9 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.e_2;
-import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.api.TagAliasCallback;
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.activity.NewsActivity;
@@ -30,10 +27,13 @@ import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.common.ToastUtil;
 import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.utils.PhoneUtil;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.c_2;
-import com.d.a.a.p;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity {
 
                 // "phone" and "code" are always sent. At most one of "referrer_phone" or
                 // "auth_code" is added, and an empty trimmed referrer adds neither.
-                p params = new p();
+                RequestParams params = new RequestParams();
 
                 // 7位及以上按推荐人手机号处理,否则按邀请码处理
                 if (authCode.trim().length() > 0) {
@@ -248,27 +248,27 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册或登录
      */
-    public void registerAccount(p params) {
+    public void registerAccount(RequestParams params) {
         // Without a network, only a toast is shown and no request is made.
         if (!NetworkUtil.isNetworkAvailable()) {
             showToast(getResources().getString(R.string.error_network));
             return;
         }
-        HttpClient.postWithFlag(true, "https://app-server.example/app.php?c=UserAccount&a=registerLogin", params, new c_2() {
+        HttpClient.postWithFlag(true, "https://app-server.example/app.php?c=UserAccount&a=registerLogin", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoadingDialog("正在登录...");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 closeLoadingDialog();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 AppLog.debug("BaseActivity", "onSuccess()--" + response);
                 try {
@@ -326,7 +326,7 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 AppLog.error("BaseActivity", error.getMessage());
                 showToast(error.getMessage());
             }
@@ -347,7 +347,7 @@ public class RegisterActivity extends BaseActivity {
 
         // Epoch seconds as a string, e.g. 12345 ms becomes "12".
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("data_type", PddClient.data_type);
         params.put("version", PddClient.version);
         params.put("timestamp", timestamp);
@@ -367,16 +367,16 @@ public class RegisterActivity extends BaseActivity {
         // "sign" is added after it is computed, so it is never part of its own input.
         params.put("sign", PddClient.getSign1(param));
 
-        HttpClient.post("https://app-server.example/app.php?c=Sms&a=sendRegisterLogin", params, new c_2() {
+        HttpClient.post("https://app-server.example/app.php?c=Sms&a=sendRegisterLogin", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 AppLog.debug("BaseActivity", "onSuccess()--" + response);
                 try {
@@ -399,13 +399,13 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 closeLoadingDialog();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failures are logged and toasted. The timer never started, so the user can retry
                 // at once.
                 AppLog.debug("BaseActivity", "onFailure()--" + error.toString());
@@ -415,14 +415,14 @@ public class RegisterActivity extends BaseActivity {
 
         // Sent right after the SMS request, reusing the same params object including its sign. The
         // reply decides whether the referrer field is shown.
-        HttpClient.post("https://app-server.example/app.php?c=UserAccount&a=is_register", params, new c_2() {
+        HttpClient.post("https://app-server.example/app.php?c=UserAccount&a=is_register", params, new AsyncHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 AppLog.debug("BaseActivity", "onSuccess()--" + response);
                 try {
@@ -452,12 +452,12 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 AppLog.debug("BaseActivity", "onFailure()--" + error.toString());
             }
         });

@@ -14,8 +14,8 @@ import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.mallbean.AddressBean;
 
-import com.d.a.a.p;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class AddressActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        HttpClient.post("http://shop.example/app.php?c=ConsigneeAddress&a=getAddressList", new p(), new JsonCallback<AddressBean>(new TypeToken<Response<AddressBean>>() {
+        HttpClient.post("http://shop.example/app.php?c=ConsigneeAddress&a=getAddressList", new RequestParams(), new JsonCallback<AddressBean>(new TypeToken<Response<AddressBean>>() {
         }) {
             @Override
             public void onSuccess(int statusCode, Response<AddressBean> response) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.mallbean.ShopMallGoodsBean;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class ShopMallGoodsRecyclerAdapter extends MultiItemTypeAdapter<ShopMallG
     static void showGoods(Context context, View view, String name, String price, String xianjin, String img) {
         ((TextView) view.findViewById(R.id.txt_name)).setText(name);
         ((TextView) view.findViewById(R.id.txt_price)).setText(priceText(price, xianjin));
-        i.b(context).a("http://shop.example" + img).b(R.drawable.no_banner).a((ImageView) view.findViewById(R.id.img_goods));
+        Glide.with(context).load("http://shop.example" + img).error(R.drawable.no_banner).into((ImageView) view.findViewById(R.id.img_goods));
     }
 
     @Override

@@ -16,13 +16,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.R;
-import cn.elnero.vmall1000000.common.AppLog;
-import cn.elnero.vmall1000000.common.LoginCache;
-import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.activity.AttendRecordActivity3;
 import cn.elnero.vmall1000000.activity.ChongZhiActivity2;
 import cn.elnero.vmall1000000.adapter.CouponAdapter;
@@ -36,15 +33,18 @@ import cn.elnero.vmall1000000.bean.ShopActicleBean;
 import cn.elnero.vmall1000000.bean.UserBean;
 import cn.elnero.vmall1000000.bean.UserInfoBean;
 import cn.elnero.vmall1000000.bean.WxPayBean;
+import cn.elnero.vmall1000000.common.AppLog;
+import cn.elnero.vmall1000000.common.LoginCache;
+import cn.elnero.vmall1000000.common.PrefsUtil;
 import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 
 import com.alipay.sdk.app.PayTask;
-import com.d.a.a.p;
-import com.d.a.a.t;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -117,24 +117,24 @@ public class PointRechargeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("article_id", 35);
         HttpClient.request("http://shop-api.example/app.php?c=Article&a=getArticleMsg", params, new JsonCallback<ShopActicleBean>
                 (new TypeToken<Response<ShopActicleBean>>() {
                 }) {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 showToast(response);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
@@ -229,7 +229,7 @@ public class PointRechargeActivity extends BaseActivity {
     }
 
     private void loadFeeList() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         HttpClient.request("http://shop-api.example/app.php/DhCouponsOrder/getDhCouponsList", params, new JsonCallback<FeeBean>(new
                 TypeToken<Response<FeeBean>>() {
                 }) {
@@ -244,33 +244,33 @@ public class PointRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 showToast(getString(R.string.error_network));
             }
         });
     }
 
     private void submitOrder() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("id", selectedFeeId);
 
-        HttpClient.request("https://shop-api.example/app.php/DhCouponsOrder/order", params, new t() {
+        HttpClient.request("https://shop-api.example/app.php/DhCouponsOrder/order", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 AppLog.log("RE", "onFailure()--" + response);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 AppLog.log("RE", "onSuccess()--" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -286,35 +286,35 @@ public class PointRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
         });
     }
 
     private void requestPayForm(String id) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("token", token);
         params.put("id", id);
         params.put("pay_method", payTypes.get(0).isChecked() ? "alipay" : "wxpay");
 
-        HttpClient.request("https://shop-api.example/app.php/DhCouponsOrder/getPayForm", params, new t() {
+        HttpClient.request("https://shop-api.example/app.php/DhCouponsOrder/getPayForm", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
                 AppLog.log("RE", "onFailure()--" + response);
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 dismissLoading();
 
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 AppLog.log("RE", "onSuccess()--" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -351,8 +351,8 @@ public class PointRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoading();
             }
         });
@@ -402,15 +402,15 @@ public class PointRechargeActivity extends BaseActivity {
     }
 
     private void refreshUserInfo() {
-        p params = new p();
-        HttpClient.request("http://shop-api.example/app.php?c=User&a=getUserMsg", params, new t() {
+        RequestParams params = new RequestParams();
+        HttpClient.request("http://shop-api.example/app.php?c=User&a=getUserMsg", params, new TextHttpResponseHandler() {
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
@@ -437,12 +437,12 @@ public class PointRechargeActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String response, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 
             }
         });

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.CaiNiaoApplication;
 import cn.elnero.vmall1000000.R;
@@ -31,11 +31,11 @@ import cn.elnero.vmall1000000.mallbean.BuyCarBean;
 import cn.elnero.vmall1000000.mallbean.Selectbean;
 
 import com.alipay.sdk.app.PayTask;
-import com.d.a.a.p;
-import com.d.a.a.t;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -93,20 +93,20 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
     }
 
     private void getAddressList() {
-        HttpClient.post("http://shop.example/app.php?c=ConsigneeAddress&a=getAddressList", new p(), new t() {
+        HttpClient.post("http://shop.example/app.php?c=ConsigneeAddress&a=getAddressList", new RequestParams(), new TextHttpResponseHandler() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           String responseString) {
                 try {
                     JSONObject res = new JSONObject(responseString);
@@ -143,7 +143,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
 
             }
@@ -312,7 +312,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
 
     //从购物车多件商品提交订单
     private void submitCartOrder() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("address_id", address.id);
         params.put("remark", txtRemark.getText().toString().trim());
         JSONArray jsonarr = new JSONArray();
@@ -328,28 +328,28 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
         }
         params.put("goodslist", jsonarr.toString());
 
-        HttpClient.post("https://shop.example/app.php?c=Order&a=orderByShopcart", params, new t() {
+        HttpClient.post("https://shop.example/app.php?c=Order&a=orderByShopcart", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
                 showToast(responseString);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoadingDialog();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 closeLoadingDialog();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           String responseString) {
                 try {
                     JSONObject result = new JSONObject(responseString);
@@ -381,7 +381,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
 
     //提交单件商品
     private void submitSingleOrder() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("goods_id", cartGoods.get(0).getGoods_id());
         params.put("address_id", address.id);
         params.put("num", cartGoods.get(0).getNum());
@@ -400,29 +400,29 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
         }
         params.put("goods_sku", jsonarr.toString());
         Log.d("dfsd", params.toString());
-        HttpClient.post("https://shop.example/app.php/DhOrder/order", params, new t() {
+        HttpClient.post("https://shop.example/app.php/DhOrder/order", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
                 Log.d("dfsd", "onFailure()--" + responseString);
                 showToast(responseString);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoadingDialog();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 closeLoadingDialog();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           String responseString) {
                 Log.d("dfsd", responseString);
                 try {
@@ -464,33 +464,33 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
 
     private void payOrder(final String orderId) {
         totalMoney = txtReactMoney.getText().toString().replace("￥", "");
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("order_id", orderId);
         params.put("pay_method", "wxpay");
 
 
-        HttpClient.post("https://shop.example/app.php?c=Order&a=getPayForm", params, new t() {
+        HttpClient.post("https://shop.example/app.php?c=Order&a=getPayForm", params, new TextHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
                 showToast(responseString);
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoadingDialog();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 closeLoadingDialog();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers,
+            public void onSuccess(int statusCode, Header[] headers,
                           String responseString) {
                 try {
                     JSONObject result = new JSONObject(responseString);

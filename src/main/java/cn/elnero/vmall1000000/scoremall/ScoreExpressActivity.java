@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.base.BaseActivity;
@@ -20,11 +20,11 @@ import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.malladapter.ExpressDetailAdapter2;
 import cn.elnero.vmall1000000.mallbean.ExpressDetailBean2;
 
-import com.d.a.a.p;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,20 +77,20 @@ public class ScoreExpressActivity extends BaseActivity {
     @Override
     protected void initListener() {
         // pull to refresh reloads the tracking details; refresh once right away
-        refreshLayout.a(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadExpressDetail();
             }
         });
-        refreshLayout.i();
-        refreshLayout.b(false);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void loadExpressDetail() {
         expressList.clear();
         adapter.notifyDataSetChanged();
-        p params = new p();
+        RequestParams params = new RequestParams();
         // Both the "number" and "logistics_num" extras are sent. The "number" extra is also the
         // one shown in txt_two.
         params.put("express_number", getIntent().getStringExtra("number"));
@@ -100,9 +100,9 @@ public class ScoreExpressActivity extends BaseActivity {
                 }) {
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 showMessage(res);
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class ScoreExpressActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                         adapter.notifyDataSetChanged();
                     }
                 });

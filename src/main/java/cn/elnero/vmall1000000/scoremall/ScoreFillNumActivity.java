@@ -10,20 +10,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.R;
-import cn.elnero.vmall1000000.common.ToastUtil;
 import cn.elnero.vmall1000000.base.BaseActivity;
 import cn.elnero.vmall1000000.bean.Response;
 import cn.elnero.vmall1000000.bean.ShopActicleBean;
+import cn.elnero.vmall1000000.common.ToastUtil;
 import cn.elnero.vmall1000000.http.HttpClient;
 import cn.elnero.vmall1000000.http.JsonCallback;
 
-import com.d.a.a.p;
-import com.d.a.a.t;
 import com.google.gson.reflect.TypeToken;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,9 @@ public class ScoreFillNumActivity extends BaseActivity {
      * duplicate entries.
      */
     private void loadExpressList() {
-        HttpClient.request("http://backend.example/app.php/Exp/getExpList", new p(), new t() {
+        HttpClient.request("http://backend.example/app.php/Exp/getExpList", new RequestParams(), new TextHttpResponseHandler() {
             @Override
-            public void a(int statusCode, e_2[] headers, String response) {
+            public void onSuccess(int statusCode, Header[] headers, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("list");
@@ -89,40 +89,40 @@ public class ScoreFillNumActivity extends BaseActivity {
                                 jsonArray.getJSONObject(i).getString("exp_num")));
                         data.add(jsonArray.getJSONObject(i).getString("exp_name"));
                     }
-                    niceSp.a(data);
+                    niceSp.attachDataSource(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 showMessage(getString(R.string.error_network));
             }
         });
     }
 
     private void loadArticle() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("article_id", "36");
         HttpClient.request("http://backend.example/app.php?c=Article&a=getArticleMsg", params, new
                 JsonCallback<ShopActicleBean>(new TypeToken<Response<ShopActicleBean>>() {
                 }) {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onStart() {
+                        super.onStart();
                         ScoreFillNumActivity.this.showLoading();
                     }
 
                     @Override
-                    public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                         ScoreFillNumActivity.this.showMessage(res);
                     }
 
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onFinish() {
+                        super.onFinish();
                         ScoreFillNumActivity.this.hideLoading();
                     }
 
@@ -177,7 +177,7 @@ public class ScoreFillNumActivity extends BaseActivity {
      * 提交退货快递单号
      */
     private void submitRefund() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         // The same selected index feeds all three courier fields. "logistics" and "exp_name" both
         // receive the courier name.
         params.put("logistics", expressCompanies.get(niceSp.getSelectedIndex()).name);
@@ -186,21 +186,21 @@ public class ScoreFillNumActivity extends BaseActivity {
         params.put("exp_num", expressCompanies.get(niceSp.getSelectedIndex()).number);
         // The order id comes from the intent extras under the key "id".
         params.put("order_id", getIntent().getExtras().getString("id"));
-        HttpClient.request("http://backend.example/app.php/DhOrder/fillInRefundExpressNum", params, new t() {
+        HttpClient.request("http://backend.example/app.php/DhOrder/fillInRefundExpressNum", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 ScoreFillNumActivity.this.showLoading();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 ScoreFillNumActivity.this.hideLoading();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(responseString);
@@ -217,7 +217,7 @@ public class ScoreFillNumActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String res, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String res, Throwable throwable) {
                 ToastUtil.show(ScoreFillNumActivity.this, getString(R.string.error_network));
             }
         });

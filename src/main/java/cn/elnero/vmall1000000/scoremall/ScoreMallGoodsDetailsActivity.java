@@ -13,9 +13,9 @@ import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.mallbean.BuyCarBean;
 import cn.elnero.vmall1000000.mallbean.ShopMallGoodsBean;
 
-import com.bumptech.glide.i;
-import com.d.a.a.p;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class ScoreMallGoodsDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("goods_id", getIntent().getStringExtra("goods_id"));
         HttpClient.request("http://shop.example/app.php/DhGoods/getGoodsDetail", params, new JsonCallback<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
@@ -73,7 +73,7 @@ public class ScoreMallGoodsDetailsActivity extends BaseActivity {
                         + (Float.valueOf(goods.xianjin) > 0 ? "+" + goods.xianjin + "现金" : "") + "\n" + postage);
                 ImageView image = findViewById(R.id.img_goods);
                 image.setVisibility(View.VISIBLE);
-                i.b(ScoreMallGoodsDetailsActivity.this).a("http://shop.example" + goods.img).b(R.drawable.no_banner).a(image);
+                Glide.with(ScoreMallGoodsDetailsActivity.this).load("http://shop.example" + goods.img).error(R.drawable.no_banner).into(image);
             }
         });
     }

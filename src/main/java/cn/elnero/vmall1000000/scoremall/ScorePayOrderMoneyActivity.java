@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.base.BaseActivity;
@@ -15,8 +15,8 @@ import cn.elnero.vmall1000000.bean.PayResult;
 import cn.elnero.vmall1000000.http.HttpClient;
 
 import com.alipay.sdk.app.PayTask;
-import com.d.a.a.p;
-import com.d.a.a.t;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.util.Map;
 
@@ -68,24 +68,24 @@ public class ScorePayOrderMoneyActivity extends BaseActivity {
     }
 
     private void payOrder() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("order_id", getIntent().getStringExtra("order_id"));
         params.put("pay_method", "alipay");
-        HttpClient.post("https://shop.example/app.php?c=Order&a=getPayForm", params, new t() {
+        HttpClient.post("https://shop.example/app.php?c=Order&a=getPayForm", params, new TextHttpResponseHandler() {
             @Override
-            public void a() {
-                super.a();
+            public void onStart() {
+                super.onStart();
                 showLoadingDialog();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onFinish() {
+                super.onFinish();
                 closeLoadingDialog();
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
                     JSONObject result = new JSONObject(responseString);
                     if (result.optInt("code") != 0) {
@@ -101,7 +101,7 @@ public class ScorePayOrderMoneyActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int statusCode, e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast(responseString);
             }
         });

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.base.BaseLazyFragment;
@@ -32,12 +32,13 @@ import cn.elnero.vmall1000000.malladapter.ShopMallGoodsRecyclerAdapter;
 import cn.elnero.vmall1000000.mallbean.ShopMallGoodsBean;
 import cn.elnero.vmall1000000.utils.RoundTransformation;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.g;
-import com.d.a.a.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -95,7 +96,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
      * 获取轮播图
      */
     private void loadBanners() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("cat_id", 7);
         HttpClient.request("http://shop.example/app.php?c=Banner&a=getBannerList", params, new JsonCallback<BannerBean>(new TypeToken<Response<BannerBean>>() {
         }) {
@@ -117,7 +118,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailure(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 
             }
         });
@@ -139,14 +140,14 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                 // The cast assumes the banner is hosted in an Activity; images are not loaded once
                 // that Activity is destroyed.
                 if (context != null && !((Activity) context).isDestroyed()) {
-                    i.b(context)
-                            .a(path)
-                            .j()
-                            .a(true)
-                            .c()
-                            .b(R.drawable.no_banner)
-                            .a(new g[]{new RoundTransformation(context, 0.0f)})
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .asBitmap()
+                            .skipMemoryCache(true)
+                            .centerCrop()
+                            .error(R.drawable.no_banner)
+                            .transform(new BitmapTransformation[]{new RoundTransformation(context, 0.0f)})
+                            .into(imageView);
                 }
             }
         });
@@ -172,14 +173,14 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         wrapperAdapter = new HeaderAndFooterWrapper(goodsAdapter);
         // Header order is fixed: headView at position 0, spView at 1. The goods click handler
         // subtracts 2 because of this.
-        wrapperAdapter.a(headView);
+        wrapperAdapter.addHeaderView(headView);
         LinearLayout spView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ggd, null);
         spinner = spView.findViewById(R.id.nice_sp);
         // The order of these entries sets the spinner index that loadGoods maps to is_by.
         List<String> dataset = new ArrayList<>(Arrays.asList("全部", "包邮", "不包邮"));
-        spinner.a(dataset);
+        spinner.attachDataSource(dataset);
         radioGroup = spView.findViewById(R.id.rg);
-        wrapperAdapter.a(spView);
+        wrapperAdapter.addHeaderView(spView);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -230,10 +231,10 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
     private void initRefresh() {
         // a advances one page while hasMore is true. b restarts from page 1 and sets hasMore back
         // to true so paging can resume.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 refreshType = 0;
                 if (hasMore) {
                     page += 1;
@@ -242,12 +243,12 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                 } else {
                     showToast("没有更多数据了");
                     // Without more data, no request is made; the footer is handled directly here.
-                    layout.d(2000);
+                    layout.finishLoadMore(2000);
                 }
             }
 
             @Override
-            public void b(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 refreshType = 1;
                 hasMore = true;
                 page = 1;
@@ -255,9 +256,9 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
             }
 
         });
-        goodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+        goodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // two header views precede the goods items
                 ShopMallGoodsBean bean = goodsList.get(position - 2);
                 if (bean != null) {
@@ -268,13 +269,13 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
-        headerGoodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+        headerGoodsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // This adapter is not wrapped, so position indexes headerGoodsList directly.
                 ShopMallGoodsBean bean = headerGoodsList.get(position);
                 if (bean != null) {
@@ -285,7 +286,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
@@ -301,11 +302,11 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
 
     @Override
     protected void lazyLoad() {
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
     }
 
     private void loadHeaderGoods() {
-        p params = new p();
+        RequestParams params = new RequestParams();
         // Header strip: always page 1, at most 6 items, with is_sale "Y".
         params.put("p", 1);
         params.put("cat_id", "");
@@ -315,7 +316,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         HttpClient.request("http://shop.example/app.php/DhGoods/getGoodsList", params, new JsonCallback<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
-            public void onFailure(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 showToast(s);
             }
 
@@ -340,7 +341,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
     }
 
     private void loadGoods(String name) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         params.put("p", page);
         params.put("cat_id", "");
         params.put("is_top", "Y");
@@ -374,13 +375,13 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         HttpClient.request("http://shop.example/app.php/DhGoods/getGoodsList", params, new JsonCallback<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
-            public void onFailure(int i, e_2[] headers, String s, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 showToast(s);
                 if (refreshLayout != null) {
                     if (page == 1) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         page--;
                     }
                 }
@@ -408,9 +409,9 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                 // to null.
                 if (refreshLayout != null) {
                     if (page == 1) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // an error page is asked for again by the next load-more
                         if (!response.isSuccess()) {
                             page--;

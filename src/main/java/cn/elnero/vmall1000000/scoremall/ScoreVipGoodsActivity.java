@@ -16,6 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cz.msebera.android.httpclient.Header;
+
 import cn.elnero.vmall1000000.R;
 import cn.elnero.vmall1000000.base.BaseActivity;
 import cn.elnero.vmall1000000.bean.Response;
@@ -24,11 +26,11 @@ import cn.elnero.vmall1000000.http.JsonCallback;
 import cn.elnero.vmall1000000.malladapter.ShopMallGoodsRecyclerAdapter;
 import cn.elnero.vmall1000000.mallbean.ShopMallGoodsBean;
 
-import com.d.a.a.p;
 import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
@@ -105,12 +107,12 @@ public class ScoreVipGoodsActivity extends BaseActivity {
         spinner = headerView.findViewById(R.id.nice_sp);
         // The order matters: loadGoods maps index 0, 1 and 2 to is_by "", "Y" and "N".
         List<String> dataset = new ArrayList<>(Arrays.asList("全部", "包邮", "不包邮"));
-        spinner.a(dataset);
+        spinner.attachDataSource(dataset);
         radioGroup = headerView.findViewById(R.id.rg);
         wrapperAdapter = new HeaderAndFooterWrapper(adapter);
         // Exactly one header is added here. The item click handler subtracts one from the position
         // to account for it.
-        wrapperAdapter.a(headerView);
+        wrapperAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(wrapperAdapter);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -143,14 +145,14 @@ public class ScoreVipGoodsActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             /**
              * 加载更多
              *
              * @param refreshlayout
              */
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 refreshMode = 0;
                 // hasMore turns false only after an empty page. A short page of fewer than 10
                 // items still allows another request.
@@ -159,7 +161,7 @@ public class ScoreVipGoodsActivity extends BaseActivity {
                     loadGoods(keyword);
                 } else {
                     showToast( "没有更多数据了");
-                    refreshlayout.d(2000);
+                    refreshlayout.finishLoadMore(2000);
                 }
 
             }
@@ -170,7 +172,7 @@ public class ScoreVipGoodsActivity extends BaseActivity {
              * @param refreshlayout
              */
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshMode = 1;
                 // hasMore is reset before the request, so pulling after reaching the end can page
                 // again.
@@ -180,9 +182,9 @@ public class ScoreVipGoodsActivity extends BaseActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new MultiItemTypeAdapter.a_2() {
+        adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void a(View view, RecyclerView.ViewHolder holder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position counts the header row, so position 1 is goodsList index 0.
                 ShopMallGoodsBean fxDatasBean = goodsList.get(position-1);
                 if (fxDatasBean != null) {
@@ -193,14 +195,14 @@ public class ScoreVipGoodsActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                 return false;
             }
         });
     }
 
     private void loadGoods(String key) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         // Pages are numbered from 1 and per is fixed at 10, so page 3 asks for items 21 to 30.
         params.put("p", page);
         if(getIntent().getExtras()!=null) {
@@ -218,13 +220,13 @@ public class ScoreVipGoodsActivity extends BaseActivity {
         HttpClient.request("http://shop.example/app.php/DhGoods/getGoodsList", params, new JsonCallback<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
-            public void onFailure(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 showToast( responseString);
                 if (refreshLayout != null) {
                     if (page == 1) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         page--;
                     }
                 }
@@ -258,9 +260,9 @@ public class ScoreVipGoodsActivity extends BaseActivity {
                 // block.
                 if (refreshLayout != null) {
                     if (page == 1) {
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.h();
+                        refreshLayout.finishLoadMore();
                         // an error page is asked for again by the next load-more
                         if (!response.isSuccess()) {
                             page--;

@@ -9,13 +9,12 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.g;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Rounds the corners of an image by the given radius in dp.
  */
-public class RoundTransformation extends BitmapTransformation implements g {
+public class RoundTransformation extends BitmapTransformation {
     private final float radius;
 
     public RoundTransformation(Context context, float radiusDp) {

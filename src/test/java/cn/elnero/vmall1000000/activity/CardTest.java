@@ -107,7 +107,7 @@ public class CardTest extends AppTestBase {
         waitCount(a, 11);
         assertEquals("加油金兑换 JY1002 100.00", row(a, 10));
         idleFor(200);
-        layout.i();
+        layout.autoRefresh();
         waitCount(a, 10);
     }
 

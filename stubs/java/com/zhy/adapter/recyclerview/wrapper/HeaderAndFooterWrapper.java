@@ -1,6 +1,5 @@
-// Stand-in for HeaderAndFooterWrapper of the library com.zhy.adapter.recyclerview (obfuscated a(View)
-// kept): header rows before an inner adapter's items; positions count the headers, and a header
-// fills a whole grid row.
+// Stand-in for HeaderAndFooterWrapper of the library com.zhy.adapter.recyclerview: header rows
+// before an inner adapter's items; positions count the headers, and a header fills a whole grid row.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -22,7 +21,7 @@ public class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /** Adds a header after those already added. */
-    public void a(View header) {
+    public void addHeaderView(View header) {
         headers.add(header);
     }
 
