@@ -166,8 +166,8 @@ public class ChongZhiActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                showToast(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class ChongZhiActivity2 extends BaseActivity {
             }
 
             @Override
-            public void onResponse(int i, Response<ShopActicleBean> response) {
+            public void onResponse(int statusCode, Response<ShopActicleBean> response) {
                 if (response.isSuccess()) {
                     ShopActicleBean.ArticleAsg articleAsg = response.getData().getArticle_msg();
                     if (articleAsg != null) {
@@ -215,10 +215,10 @@ public class ChongZhiActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String s) {
-                        Log.d("dsfasd", s);
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
+                        Log.d("ChongZhiActivity2", response);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getInt("code") == 0) {
                                 showToast("兑换成功");
                                 page = 1;
@@ -233,7 +233,7 @@ public class ChongZhiActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         showToast(getString(R.string.error_network));
                     }
                 });

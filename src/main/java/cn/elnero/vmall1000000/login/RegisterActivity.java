@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity {
                 getInputText(et_three);
                 getInputText(et_four);
                 String authCode = getInputText(et_five);
-                Boolean isChecked = cb_agree.isChecked();
+                boolean isChecked = cb_agree.isChecked();
 
                 if (TextUtils.isEmpty(phone)) {
                     showToast("请输入您的手机号");
@@ -301,8 +301,8 @@ public class RegisterActivity extends BaseActivity {
                         // success is logged; failure does not block sign-in.
                         JPushInterface.setAlias(RegisterActivity.this, uid, new TagAliasCallback() {
                             @Override
-                            public void gotResult(int i, String s, Set<String> set) {
-                                if (i == 0) {
+                            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                                if (responseCode == 0) {
                                     System.out.println("jpush alias@@@@@别名设置成功");
                                 }
                             }
@@ -441,8 +441,7 @@ public class RegisterActivity extends BaseActivity {
                             // The server's default code fills only an empty field, so a typed or
                             // prefilled value is kept.
                             if (TextUtils.isEmpty(et_five.getText().toString().trim())) {
-                                String defaultcode = jsonObject.getJSONObject("data").getString("defaultcode");
-                                et_five.setText(defaultcode);
+                                et_five.setText(jsonObject.getJSONObject("data").getString("defaultcode"));
                             }
                         }
                     }

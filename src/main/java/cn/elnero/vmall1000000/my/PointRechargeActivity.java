@@ -62,7 +62,7 @@ public class PointRechargeActivity extends BaseActivity {
     WxPayBean wxPayBean;
     @BindView(R.id.gv_fee)
     GridView gv_fee;
-    private LoginCache prefsStore;
+    private LoginCache loginCache;
     @BindView(R.id.lv_type)
     ListView lv_type;
     @BindView(R.id.tv_confirm)
@@ -86,16 +86,16 @@ public class PointRechargeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                PayResult pay_result = new PayResult((Map<String, String>) msg.obj);
+                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
 
-                pay_result.getResult();
-                String resultStatus = pay_result.getResultStatus();
+                payResult.getResult();
+                String resultStatus = payResult.getResultStatus();
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     showToast("支付成功");
                     refreshUserInfo();
                 } else {
-                    showToast(pay_result.getMemo());
+                    showToast(payResult.getMemo());
                 }
             }
         }
@@ -154,8 +154,8 @@ public class PointRechargeActivity extends BaseActivity {
                 finish();
             }
         });
-        prefsStore = LoginCache.getInstance(PointRechargeActivity.this);
-        token = prefsStore.get("token");
+        loginCache = LoginCache.getInstance(PointRechargeActivity.this);
+        token = loginCache.get("token");
         bg_head.setBackgroundColor(getResources().getColor(R.color.white));
         tv_left.setVisibility(View.VISIBLE);
         Drawable drawable = getResources().getDrawable(R.mipmap.icon_back);
@@ -236,9 +236,8 @@ public class PointRechargeActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Response<FeeBean> response) {
                 if (response.isSuccess()) {
-                    List<FeeBean.FeesBean> _fees = response.getData().list;
                     fees.clear();
-                    fees.addAll(_fees);
+                    fees.addAll(response.getData().list);
                 }
                 feeAdapter.notifyDataSetChanged();
             }
@@ -275,8 +274,7 @@ public class PointRechargeActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if ("0".equals(jsonObject.getString("code"))) {
-                        String id = jsonObject.getJSONObject("data").getString("id");
-                        requestPayForm(id);
+                        requestPayForm(jsonObject.getJSONObject("data").getString("id"));
                     } else {
                         ToastUtils.showLongToast(PointRechargeActivity.this, jsonObject.getString("msg"));
                     }
@@ -326,16 +324,14 @@ public class PointRechargeActivity extends BaseActivity {
                             Runnable payRunnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    PayTask alipay = new PayTask(PointRechargeActivity.this);
-                                    Map<String, String> result = alipay.payV2(payParameters, true);
+                                    Map<String, String> result = new PayTask(PointRechargeActivity.this).payV2(payParameters, true);
                                     Message msg = new Message();
                                     msg.what = 1;
                                     msg.obj = result;
                                     handler.sendMessage(msg);
                                 }
                             };
-                            Thread payThread = new Thread(payRunnable);
-                            payThread.start();
+                            new Thread(payRunnable).start();
                         } else {
                             parseWxPayParams(format.optString("pay_parameters"));
                             if (wxPayBean != null) {
@@ -361,7 +357,7 @@ public class PointRechargeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (PrefsUtil.get(this, "pay", "0").toString().equals("1")) {
+        if (PrefsUtil.get(this, "pay", "0").equals("1")) {
             PrefsUtil.put(this, "pay", "0");
             showToast("支付成功");
             refreshUserInfo();

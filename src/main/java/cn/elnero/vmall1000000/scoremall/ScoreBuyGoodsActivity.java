@@ -28,7 +28,6 @@ import cn.elnero.vmall1000000.mall.AddressActivity;
 import cn.elnero.vmall1000000.malladapter.BuyGoodsAdapter;
 import cn.elnero.vmall1000000.mallbean.AddressBean;
 import cn.elnero.vmall1000000.mallbean.BuyCarBean;
-import cn.elnero.vmall1000000.mallbean.Selectbean;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
@@ -112,9 +111,9 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
                     JSONObject res = new JSONObject(responseString);
                     if (res.getInt("code") == 0) {
                         //成功
-                        GsonBuilder gsonb = new GsonBuilder();
-                        gsonb.serializeNulls();
-                        Gson gson = gsonb.create();
+                        GsonBuilder gsonBuilder = new GsonBuilder();
+                        gsonBuilder.serializeNulls();
+                        Gson gson = gsonBuilder.create();
 
                         JSONArray addressArray = res.getJSONObject("data").getJSONArray("list");
                         for (int i = 0; i < addressArray.length(); i++) {
@@ -390,8 +389,8 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
         for (int i = 0; i < cartGoods.get(0).getSelectbeans().size(); i++) {
             JSONObject json = new JSONObject();
             try {
-                json.put("attribute_id", ((Selectbean) cartGoods.get(0).getSelectbeans().get(i)).getString());
-                json.put("value", ((Selectbean) cartGoods.get(0).getSelectbeans().get(i)).getValue());
+                json.put("attribute_id", cartGoods.get(0).getSelectbeans().get(i).getString());
+                json.put("value", cartGoods.get(0).getSelectbeans().get(i).getValue());
 
                 jsonarr.put(json);
             } catch (JSONException e) {
@@ -399,13 +398,13 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
             }
         }
         params.put("goods_sku", jsonarr.toString());
-        Log.d("dfsd", params.toString());
+        Log.d("ScoreBuyGoodsActivity", params.toString());
         HttpClient.post("https://shop.example/app.php/DhOrder/order", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,
                           String responseString, Throwable throwable) {
-                Log.d("dfsd", "onFailure()--" + responseString);
+                Log.d("ScoreBuyGoodsActivity", "onFailure()--" + responseString);
                 showToast(responseString);
             }
 
@@ -424,7 +423,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                           String responseString) {
-                Log.d("dfsd", responseString);
+                Log.d("ScoreBuyGoodsActivity", responseString);
                 try {
                     JSONObject result = new JSONObject(responseString);
                     int code = result.optInt("code");
@@ -523,8 +522,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
-                PayTask alipay = new PayTask(ScoreBuyGoodsActivity.this);
-                Map<String, String> result = alipay.payV2(payInfo, true);
+                Map<String, String> result = new PayTask(ScoreBuyGoodsActivity.this).payV2(payInfo, true);
 
                 Message msg = new Message();
                 msg.what = 1;
@@ -532,8 +530,7 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
                 payHandler.sendMessage(msg);
             }
         };
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
 
@@ -543,9 +540,9 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
             super.handleMessage(msg);
             //处理支付结果
             try {
-                GsonBuilder gsonb = new GsonBuilder();
-                gsonb.serializeNulls();
-                JSONObject result = new JSONObject(gsonb.create().toJson(msg.obj));
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.serializeNulls();
+                JSONObject result = new JSONObject(gsonBuilder.create().toJson(msg.obj));
                 showToast(result.getString("memo"));
                 if (result.getInt("resultStatus") == 9000) {
 

@@ -106,17 +106,17 @@ public class ScoreExpressActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(int code, Response<ExpressDetailBean2> data) {
-                if (data.isSuccess()) {
+            public void onResponse(int statusCode, Response<ExpressDetailBean2> response) {
+                if (response.isSuccess()) {
                     // The list is cleared again right before adding, so each successful response
                     // replaces the list instead of appending to it.
                     expressList.clear();
-                    expressList.addAll(data.getData().logisticsMsg.list);
+                    expressList.addAll(response.getData().logisticsMsg.list);
                 } else {
-                    showMessage(data.getMsg());
+                    showMessage(response.getMsg());
                     // Only a failure with exactly this message closes the screen. It returns
                     // before the refresh layout or adapter is touched.
-                    if ("用户不存在".equals(data.getMsg())) {
+                    if ("用户不存在".equals(response.getMsg())) {
                         finish();
                         return;
                     }

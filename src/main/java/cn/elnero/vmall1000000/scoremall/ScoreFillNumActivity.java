@@ -127,9 +127,9 @@ public class ScoreFillNumActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(int code, Response<ShopActicleBean> data) {
-                        if (data.isSuccess()) {
-                            ShopActicleBean.ArticleAsg articleAsg = data.getData().getArticle_msg();
+                    public void onResponse(int statusCode, Response<ShopActicleBean> response) {
+                        if (response.isSuccess()) {
+                            ShopActicleBean.ArticleAsg articleAsg = response.getData().getArticle_msg();
                             if (articleAsg != null) {
                                 // Missing content loads an empty page. Every "<img" tag gets an
                                 // inline style that caps its width at the page width and keeps its
@@ -140,7 +140,7 @@ public class ScoreFillNumActivity extends BaseActivity {
                                 readContent.loadData(body, "text/html", "utf-8");
                             }
                         } else {
-                            ScoreFillNumActivity.this.showMessage(data.getMsg());
+                            ScoreFillNumActivity.this.showMessage(response.getMsg());
                         }
                     }
                 });

@@ -101,24 +101,24 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         HttpClient.request("http://shop.example/app.php?c=Banner&a=getBannerList", params, new JsonCallback<BannerBean>(new TypeToken<Response<BannerBean>>() {
         }) {
             @Override
-            public void onSuccess(int i, Response<BannerBean> response) {
+            public void onSuccess(int statusCode, Response<BannerBean> response) {
                 if (response.isSuccess()) {
                     // Replaces rather than appends, so banners and the URL list stay the same
                     // length and in the same order; OnBannerClick relies on that to index banners.
                     banners.clear();
                     banners.addAll(response.getData().getList());
-                    List<String> arrays = new ArrayList<>();
-                    for (int i1 = 0; i1 < banners.size(); i1++) {
-                        arrays.add("http://shop.example" + banners.get(i1).getImg());
+                    List<String> imageUrls = new ArrayList<>();
+                    for (int i = 0; i < banners.size(); i++) {
+                        imageUrls.add("http://shop.example" + banners.get(i).getImg());
                     }
-                    banner.update(arrays);
+                    banner.update(imageUrls);
                 } else {
                     showToast(response.getMsg());
                 }
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
             }
         });
@@ -151,7 +151,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
                 }
             }
         });
-        headerRecyclerView = (RecyclerView) headView.findViewById(R.id.recyclerView);
+        headerRecyclerView = headView.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         headerRecyclerView.setLayoutManager(layoutManager);
@@ -207,19 +207,19 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         recyclerView.setAdapter(wrapperAdapter);
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int i) {
+            public void OnBannerClick(int position) {
                 // Only types "16" and "17" navigate, and only when type_value is non-empty; any
                 // other banner does nothing.
-                if ("16".equals(banners.get(i).getType())) {
-                    if (!"".equals(banners.get(i).getType_value())) {
+                if ("16".equals(banners.get(position).getType())) {
+                    if (!"".equals(banners.get(position).getType_value())) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("goods_id", banners.get(i).getType_value());
+                        bundle.putString("goods_id", banners.get(position).getType_value());
                         openActivity(ScoreMallGoodsDetailsActivity.class, bundle);
                     }
-                } else if ("17".equals(banners.get(i).getType())) {
-                    if (!"".equals(banners.get(i).getType_value())) {
+                } else if ("17".equals(banners.get(position).getType())) {
+                    if (!"".equals(banners.get(position).getType_value())) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("cat_id", banners.get(i).getType_value());
+                        bundle.putString("cat_id", banners.get(position).getType_value());
                         openActivity(ScoreVipGoodsActivity.class, bundle);
                     }
                 }
@@ -316,12 +316,12 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         HttpClient.request("http://shop.example/app.php/DhGoods/getGoodsList", params, new JsonCallback<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                showToast(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
             }
 
             @Override
-            public void onSuccess(int i, Response<ShopMallGoodsBean> response) {
+            public void onSuccess(int statusCode, Response<ShopMallGoodsBean> response) {
                 if (response.isSuccess()) {
                     List<ShopMallGoodsBean> list = response.getData().list;
                     if (refreshType == 1) {
@@ -375,8 +375,8 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         HttpClient.request("http://shop.example/app.php/DhGoods/getGoodsList", params, new JsonCallback<ShopMallGoodsBean>(new TypeToken<Response<ShopMallGoodsBean>>() {
         }) {
             @Override
-            public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-                showToast(s);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                showToast(responseString);
                 if (refreshLayout != null) {
                     if (page == 1) {
                         refreshLayout.finishRefresh();
@@ -388,7 +388,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
             }
 
             @Override
-            public void onSuccess(int i, Response<ShopMallGoodsBean> response) {
+            public void onSuccess(int statusCode, Response<ShopMallGoodsBean> response) {
                 if (response.isSuccess()) {
                     List<ShopMallGoodsBean> list = response.getData().list;
                     // Page 1 replaces the list (refresh or filter change); later pages append.

@@ -194,10 +194,10 @@ public class ScoreVipGoodsActivity2 extends BaseActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // position counts the header row, so position 1 is goodsList index 0.
-                ShopMallGoodsBean fxDatasBean = goodsList.get(position-1);
-                if (fxDatasBean != null) {
+                ShopMallGoodsBean goods = goodsList.get(position-1);
+                if (goods != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("goods_id", fxDatasBean.goods_id);
+                    bundle.putString("goods_id", goods.goods_id);
                     openActivity(ScoreMallGoodsDetailsActivity.class, bundle);
                 }
             }
@@ -241,16 +241,16 @@ public class ScoreVipGoodsActivity2 extends BaseActivity {
                 if (response.isSuccess()) {
                     // page is read when the response arrives, not when the request was sent, and
                     // that value decides whether this batch replaces or extends the list.
-                    List<ShopMallGoodsBean> fxuserList = response.getData().list;
+                    List<ShopMallGoodsBean> pageGoods = response.getData().list;
                     // 如果是页首刷新，先清空列表再添加
                     if (page == 1) {
                         goodsList.clear();
                     }
                     // addAll throws on null, so the response must carry list even when it is
                     // empty.
-                    goodsList.addAll(fxuserList);
+                    goodsList.addAll(pageGoods);
 
-                    if (fxuserList.size() <= 0) {
+                    if (pageGoods.size() <= 0) {
                         hasMore = false;
                     }
                 } else {
