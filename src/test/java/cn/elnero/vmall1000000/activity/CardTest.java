@@ -61,7 +61,7 @@ public class CardTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 100, y, 0));
     }
 
-    // J5: card + password redeems fuel money, record listed, rule 34 and account phone shown
+    // Card + password redeems fuel money, record listed, rule 34 and account phone shown
     @Test
     public void redeemFuelCard() throws Exception {
         Activity a = openFrom(loginAndOpenHome("13900000005"), R.id.txt_fuel, ChongZhiActivity.class);
@@ -89,7 +89,7 @@ public class CardTest extends AppTestBase {
         assertEquals(0, list(a).getAdapter().getItemCount());
     }
 
-    // J6 + paging: page 1 shows 10, dragging up appends page 2, refresh replaces with page 1
+    // Paging: page 1 shows 10, dragging up appends page 2, refresh replaces with page 1
     @Test
     public void recordsPageByDragAndRefresh() throws Exception {
         loginAndOpenHome("13900000007");
@@ -111,7 +111,7 @@ public class CardTest extends AppTestBase {
         waitCount(a, 10);
     }
 
-    // J7: tv_right opens the deduction details, listing the fuel paid for an order's cash part
+    // Tv_right opens the deduction details, listing the fuel paid for an order's cash part
     @Test
     public void deductionDetails() throws Exception {
         loginAndOpenHome("13800000000");
@@ -139,7 +139,7 @@ public class CardTest extends AppTestBase {
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    // J9: a voucher card raises the voucher balance, is listed, rule 35 shown
+    // A voucher card raises the voucher balance, is listed, rule 35 shown
     @Test
     public void activateVoucherCard() throws Exception {
         loginAndOpenHome("13900000009");

@@ -54,7 +54,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    // J1: no token -> home, then login on top (latest started first); with a token only the home, and the launcher closes
+    // No token -> home, then login on top (latest started first); with a token only the home, and the launcher closes
     @Test
     public void startApp() {
         WelActivity w = Robolectric.buildActivity(WelActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(w.isFinishing());
     }
 
-    // J2: btn_code sends the SMS, starts the countdown, shows dff with the default code for a new phone
+    // Btn_code sends the SMS, starts the countdown, shows dff with the default code for a new phone
     @Test
     public void requestSmsCode() throws Exception {
         final RegisterActivity a = reg();
@@ -82,7 +82,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("888888", a.et_five.getText().toString());
     }
 
-    // J3: phone + server code + agreement logs in: token, alias, launcher and screen closed
+    // Phone + server code + agreement logs in: token, alias, launcher and screen closed
     @Test
     public void loginWithSmsCode() throws Exception {
         JPushInterface.alias = null;
@@ -96,7 +96,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(uid, JPushInterface.alias);
     }
 
-    // J4: txt_agreement opens NewsActivity with article 1 shown in its WebView
+    // Txt_agreement opens NewsActivity with article 1 shown in its WebView
     @Test
     public void readAgreement() throws Exception {
         RegisterActivity a = reg();

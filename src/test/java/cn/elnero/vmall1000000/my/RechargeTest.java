@@ -68,7 +68,7 @@ public class RechargeTest extends AppTestBase {
         return Robolectric.buildActivity(WXPayEntryActivity.class, i).setup().get();
     }
 
-    // J8: txt_duihuan on the fuel screen opens the fuel recharge with the server's fee grid
+    // Txt_duihuan on the fuel screen opens the fuel recharge with the server's fee grid
     @Test
     public void fuelRechargeOpens() throws Exception {
         loginAndOpenHome("13700000008");
@@ -81,7 +81,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("500兑换券", ((TextView) gv.getAdapter().getView(1, null, gv).findViewById(R.id.txt_title)).getText().toString());
     }
 
-    // J10: no fee -> toast; fee + Alipay -> order, pay form, unpaid memo; WeChat places its order without crash,
+    // No fee -> toast; fee + Alipay -> order, pay form, unpaid memo; WeChat places its order without crash,
     // and a pay form without pay_parameters toasts instead of crashing
     @Test
     public void rechargeUnpaid() throws Exception {
@@ -113,7 +113,7 @@ public class RechargeTest extends AppTestBase {
         }
     }
 
-    // J10 paid: Alipay answering paid toasts success and reloads the user info
+    // Alipay answering paid toasts success and reloads the user info
     @Test
     public void rechargePaidRefreshesUser() throws Exception {
         PayTask.setPaidForTest(true);
@@ -130,7 +130,7 @@ public class RechargeTest extends AppTestBase {
         }
     }
 
-    // J10 WeChat: a paid result sets pay=1, the recharge screen then toasts success and reloads the user; cancelled/foreign intents don't
+    // WeChat: a paid result sets pay=1, the recharge screen then toasts success and reloads the user; cancelled/foreign intents don't
     @Test
     public void wxPayResultRefreshesUser() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -147,7 +147,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("0", PrefsUtil.get(app, "pay", "0"));
     }
 
-    // J11: tv_right opens the recharge records listing the user's orders
+    // Tv_right opens the recharge records listing the user's orders
     @Test
     public void rechargeRecords() throws Exception {
         Activity a = signIn("13700000012");
@@ -162,7 +162,7 @@ public class RechargeTest extends AppTestBase {
         assertEquals("500兑换券(待支付)", ((TextView) h.itemView.findViewById(R.id.txt_title)).getText().toString());
     }
 
-    // J12: txt_duihuan opens the card activation and closes the recharge screen
+    // Txt_duihuan opens the card activation and closes the recharge screen
     @Test
     public void rechargeToCardActivation() throws Exception {
         Activity a = signIn("13700000013");

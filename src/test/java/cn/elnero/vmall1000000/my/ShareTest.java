@@ -21,7 +21,7 @@ public class ShareTest extends AppTestBase {
         return a.llShare.getVisibility() + "," + a.zz.getVisibility();
     }
 
-    @Test // J22: share panel opens/closes, the link with the phone is copied, QQ/WeChat opened or "not installed"
+    @Test // Share panel opens/closes, the link with the phone is copied, QQ/WeChat opened or "not installed"
     public void shareInviteLink() throws Exception {
         MyShareUrlActivity a = openFrom(loginAndOpenHome("13900000021"), R.id.txt_invite, MyShareUrlActivity.class);
         assertEquals("邀请好友", a.tvTitle.getText().toString());

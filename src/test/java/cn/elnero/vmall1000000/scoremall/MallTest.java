@@ -88,7 +88,7 @@ public class MallTest extends AppTestBase {
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + ":" + (extra == null ? i.getExtras() : i.getStringExtra(extra));
     }
 
-    @Test // J13: banners, strip and grid load; goods, banner, txt_status and right_icon clicks
+    @Test // Banners, strip and grid load; goods, banner, txt_status and right_icon clicks
     public void homeShowsMallAndOpensGoods() throws Exception {
         ScoreShopMallFragmentFirst f = openHome();
         assertEquals(6, f.headerRecyclerView.getAdapter().getItemCount());
@@ -119,7 +119,7 @@ public class MallTest extends AppTestBase {
         assertEquals(0, lm.findFirstVisibleItemPosition());
     }
 
-    @Test // J13 rules: spinner is_by and radio dh_id filters, paging appends (again after a failed page), refresh replaces
+    @Test // Filters and paging: spinner is_by and radio dh_id filters, paging appends (again after a failed page), refresh replaces
     public void homeFiltersPagingAndRefresh() throws Exception {
         final ScoreShopMallFragmentFirst f = openHome();
         f.recyclerView.scrollToPosition(11);
@@ -150,7 +150,7 @@ public class MallTest extends AppTestBase {
         assertEquals(12, f.recyclerView.getAdapter().getItemCount());
     }
 
-    @Test // J14: hot list (is_sale) and category list (cat_id), paging again after a failed page; item click counts one header
+    @Test // Hot list (is_sale) and category list (cat_id), paging again after a failed page; item click counts one header
     public void hotAndCategoryLists() throws Exception {
         final ScoreVipGoodsActivity hot = open(ScoreVipGoodsActivity.class, new Intent());
         assertEquals("热门兑换", hot.tvTitle.getText().toString());
@@ -166,7 +166,7 @@ public class MallTest extends AppTestBase {
         assertEquals("7", nextStarted(cat).getStringExtra("goods_id"));
     }
 
-    @Test // J15: empty search toasts and sends nothing; text searches goods_name under the filters, again after a failed search
+    @Test // Empty search toasts and sends nothing; text searches goods_name under the filters, again after a failed search
     public void searchByName() throws Exception {
         final ScoreVipGoodsActivity2 s = openFrom(loginAndOpenHome("13900000031"), R.id.txt_search, ScoreVipGoodsActivity2.class);
         click(s, R.id.tv_right);
@@ -182,7 +182,7 @@ public class MallTest extends AppTestBase {
         waitFor(() -> ids(s.goodsList).equals("7"));
     }
 
-    @Test // J16: details show the goods; with no token buy (like the fuel and recharge entries) opens the login,
+    @Test // Details show the goods; with no token buy (like the fuel and recharge entries) opens the login,
     // after logging in the order screen with one BuyCarBean of num 1
     public void detailsAndBuy() throws Exception {
         CaiNiaoApplication.setUserInfo(null);

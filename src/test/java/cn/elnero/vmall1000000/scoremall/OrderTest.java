@@ -85,7 +85,7 @@ public class OrderTest extends AppTestBase {
         return nextStarted(a);
     }
 
-    @Test // J17: default address, totals with postage, quantity +/-, DhOrder/order, back asks to confirm
+    @Test // Default address, totals with postage, quantity +/-, DhOrder/order, back asks to confirm
     public void buyOneGoods() throws Exception {
         user("13900000001", "DH2003");
         ScoreBuyGoodsActivity b = buy("2");
@@ -110,7 +110,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("您的订单当前还没有支付,稍后支付吗", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    @Test // J17 rules: cash + vouchers + postage over several goods, 包邮, txt_open with 3 goods, orderByShopcart
+    @Test // Totals: cash + vouchers + postage over several goods, 包邮, txt_open with 3 goods, orderByShopcart
     public void buySeveralGoods() throws Exception {
         user("13900000002", "DH2006");
         ScoreBuyGoodsActivity one = buy("1");
@@ -130,7 +130,7 @@ public class OrderTest extends AppTestBase {
         assertTrue(p.getStringExtra("order_num").startsWith("DH") && b.isFinishing());
     }
 
-    @Test // J17 rules: balance short (at start or after +) -> ChongZhiActivity2; no default address -> toast; 用户不存在 closes
+    @Test // Balance and address: balance short (at start or after +) -> ChongZhiActivity2; no default address -> toast; 用户不存在 closes
     public void orderGuards() throws Exception {
         user("13900000003", "DH2001");
         ScoreBuyGoodsActivity b = buy("1");
@@ -162,7 +162,7 @@ public class OrderTest extends AppTestBase {
         waitFor(e::isFinishing);
     }
 
-    @Test // J18: txt_address -> AddressActivity type "2"; a tap returns the address; the order screen shows it
+    @Test // Txt_address -> AddressActivity type "2"; a tap returns the address; the order screen shows it
     public void chooseAddress() throws Exception {
         loginAndOpenHome("13800000000");
         ScoreBuyGoodsActivity b = buy("1");
@@ -191,7 +191,7 @@ public class OrderTest extends AppTestBase {
         return CardTest.post("User/getUserMsg", "token", server.tokenFor(phone)).replaceAll(".*\"voucher\":\"([\\d.]+)\",\"fuel\":\"([\\d.]+)\".*", "$1|$2");
     }
 
-    @Test // J19: cash part and postage from fuel money, else Alipay (unpaid / paid) taking nothing; then a larger order is refused
+    @Test // Cash part and postage from fuel money, else Alipay (unpaid / paid) taking nothing; then a larger order is refused
     public void payOrders() throws Exception {
         user("13900000004", "DH2009");
         ScoreBuyGoodsActivity b = buy("3");
@@ -235,7 +235,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(ChongZhiActivity2.class.getName(), nextStarted(b).getComponent().getClassName());
     }
 
-    @Test // J20: parcel steps listed; a pull-down refresh reloads them; a failing one leaves no stale rows
+    @Test // Parcel steps listed; a pull-down refresh reloads them; a failing one leaves no stale rows
     public void expressSteps() throws Exception {
         login("13900000005");
         final ScoreExpressActivity e = open(ScoreExpressActivity.class, new Intent().putExtra("name", "顺丰速运")
@@ -253,7 +253,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(0, e.recyWuliu.getChildCount());
     }
 
-    @Test // J21: courier spinner and article 36 load; empty number toasts; submit closes and registers the parcel;
+    @Test // Courier spinner and article 36 load; empty number toasts; submit closes and registers the parcel;
     // with no courier list loaded, submit toasts instead of crashing
     public void fillReturnNumber() throws Exception {
         login("13800000000");
