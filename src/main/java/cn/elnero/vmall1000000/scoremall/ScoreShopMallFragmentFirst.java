@@ -183,7 +183,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         wrapperAdapter.addHeaderView(spView);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Resetting to page 1 makes loadGoods replace the grid instead of appending to it;
                 // the new filter pages again.
                 hasMore = true;
@@ -193,7 +193,7 @@ public class ScoreShopMallFragmentFirst extends BaseLazyFragment {
         });
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 hasMore = true;
                 page = 1;
                 loadGoods("");
