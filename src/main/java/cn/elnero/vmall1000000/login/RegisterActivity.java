@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
-                AppLog.debug("BaseActivity", "onSuccess()--" + response);
+                AppLog.debug("RegisterActivity", "onSuccess()--" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.optInt("code");
@@ -327,7 +327,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppLog.error("BaseActivity", error.getMessage());
+                AppLog.error("RegisterActivity", error.getMessage());
                 showToast(error.getMessage());
             }
         });
@@ -378,7 +378,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
-                AppLog.debug("BaseActivity", "onSuccess()--" + response);
+                AppLog.debug("RegisterActivity", "onSuccess()--" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.optString("code");
@@ -394,7 +394,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     // Parse errors are only logged; the user sees no message.
-                    AppLog.warn("BaseActivity", e.toString());
+                    AppLog.warn("RegisterActivity", e.toString());
                 }
             }
 
@@ -408,7 +408,7 @@ public class RegisterActivity extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failures are logged and toasted. The timer never started, so the user can retry
                 // at once.
-                AppLog.debug("BaseActivity", "onFailure()--" + error.toString());
+                AppLog.debug("RegisterActivity", "onFailure()--" + error.toString());
                 showToast(getResources().getString(R.string.error_network));
             }
         });
@@ -424,7 +424,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
-                AppLog.debug("BaseActivity", "onSuccess()--" + response);
+                AppLog.debug("RegisterActivity", "onSuccess()--" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String code = jsonObject.optString("code");
@@ -446,7 +446,7 @@ public class RegisterActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    AppLog.warn("BaseActivity", e.toString());
+                    AppLog.warn("RegisterActivity", e.toString());
                 }
             }
 
@@ -457,7 +457,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppLog.debug("BaseActivity", "onFailure()--" + error.toString());
+                AppLog.debug("RegisterActivity", "onFailure()--" + error.toString());
             }
         });
     }

@@ -229,8 +229,7 @@ public class PointRechargeActivity extends BaseActivity {
     }
 
     private void loadFeeList() {
-        RequestParams params = new RequestParams();
-        HttpClient.request("http://shop-api.example/app.php/DhCouponsOrder/getDhCouponsList", params, new JsonCallback<FeeBean>(new
+        HttpClient.request("http://shop-api.example/app.php/DhCouponsOrder/getDhCouponsList", new RequestParams(), new JsonCallback<FeeBean>(new
                 TypeToken<Response<FeeBean>>() {
                 }) {
             @Override
@@ -398,8 +397,7 @@ public class PointRechargeActivity extends BaseActivity {
     }
 
     private void refreshUserInfo() {
-        RequestParams params = new RequestParams();
-        HttpClient.request("http://shop-api.example/app.php?c=User&a=getUserMsg", params, new TextHttpResponseHandler() {
+        HttpClient.request("http://shop-api.example/app.php?c=User&a=getUserMsg", new RequestParams(), new TextHttpResponseHandler() {
             @Override
             public void onFinish() {
                 super.onFinish();

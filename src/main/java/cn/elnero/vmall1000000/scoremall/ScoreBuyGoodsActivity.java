@@ -259,9 +259,9 @@ public class ScoreBuyGoodsActivity extends BaseActivity {
                 break;
             case R.id.txt_address:
                 //选择地址
-                Intent intent_address = new Intent(this, AddressActivity.class);
-                intent_address.putExtra("type", "2");
-                startActivityForResult(intent_address, 1);
+                Intent addressIntent = new Intent(this, AddressActivity.class);
+                addressIntent.putExtra("type", "2");
+                startActivityForResult(addressIntent, 1);
                 break;
             case R.id.txt_open:
                 //显示更多商品
